@@ -1,0 +1,89 @@
+package com.dorvolin.sdk.module.login;
+
+import android.content.Context;
+
+import com.dorvolin.sdk.callback.SdkGlobals;
+import com.dorvolin.sdk.model.entity.LoginData;
+import com.dorvolin.sdk.module.account.AccountManager;
+import com.dorvolin.sdk.net.api.response.LoginResponse;
+import com.dorvolin.sdk.thirdsdk.ToastHelper;
+import com.dorvolin.sdk.util.Logger;
+
+/**
+ * LoginResultHandler - 登录结果处理器
+ *
+ * 职责：统一处理登录成功后的回调逻辑
+ */
+public class LoginResultHandler {
+
+    private static volatile LoginResultHandler instance;
+    public static LoginResponse pendingResponse;
+
+    private LoginResultHandler() {}
+
+    public static LoginResultHandler getInstance() {
+        if (instance == null) {
+            synchronized (LoginResultHandler.class) {
+                if (instance == null) {
+                    instance = new LoginResultHandler();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * 统一的登录成功结果处理
+     *
+     * @param context 上下文
+     * @param response 登录响应，为空时使用 pendingResponse
+     */
+    public void notifyLoginResult(Context context, LoginResponse response, boolean needShowExperienceRemind) {
+
+        if (response == null) {
+            response = pendingResponse;
+        }
+
+        if (response == null) {
+            Logger.e("notifyLoginResult response == null");
+            return;
+        }
+
+        // 1. 登录/注册 提示
+        if (response.getIsRegister() == 1) {
+            ToastHelper.show(context, "注册");
+        } else {
+            ToastHelper.show(context, "登录");
+        }
+
+        // 2. 设置 mChildAccount 标志
+        if (response.getIsChild() == 1) {
+            AccountManager.isChildAccount = true;
+        } else {
+            AccountManager.isChildAccount = false;
+        }
+
+        // 3. 保存账号状态
+        AccountManager.getInstance().setAccountState(response.getAccountState());
+
+        // 4. 通知登录成功
+        if (SdkGlobals.config != null) {
+            LoginData data = new LoginData(
+                    response.getLoginKey(),
+                    response.getToken(),
+                    response.getUserName(),
+                    response.getUserId(),
+                    response.getExtraInfo(),
+                    response.getUnderage(),
+                    response.getAge(),
+                    response.getVerifyInfo()
+            );
+            SdkGlobals.config.onLoginSuccess(data);
+            if (!needShowExperienceRemind) {
+                SdkGlobals.config.onLoginFinish();
+            }
+        }
+
+        pendingResponse = null;
+    }
+}

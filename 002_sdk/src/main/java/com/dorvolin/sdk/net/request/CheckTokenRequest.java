@@ -1,0 +1,36 @@
+package com.dorvolin.sdk.net.request;
+
+import android.content.Context;
+
+import java.util.Map;
+
+public class CheckTokenRequest extends BaseRequest {
+
+	/**
+	 * Request that checks a login token for a username; the token2 field is sent under the key
+	 * "token".
+	 */
+	public CheckTokenRequest(Context context, String username,String token2){
+		super(context);
+		this.username = username;
+		this.token2 = token2;
+	}
+
+	private String username;//用户登录名
+	private String token2;//token值
+
+	@Override
+	public String getUrl() {
+		return "https://account.game-sdk.example/?ct=index&ac=checkToken";
+	}
+
+	@Override
+	public Map<String, String> getParams() {
+		Map<String, String> params = super.getParams();
+		params.put("username",username);
+		// The field name and the wire key differ: token2 is posted as "token".
+		params.put("token",token2);
+		return params;
+	}
+
+}
