@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.dorvolin.sdk.base.view.BaseActivity;
-import com.dorvolin.sdk.callback.GlobalListener;
+import com.dorvolin.sdk.callback.SdkGlobals;
 import com.dorvolin.sdk.core.listener.CertificationCallback;
 import com.dorvolin.sdk.module.antiaddction.fragment.CertificationFragement;
 import com.dorvolin.sdk.module.antiaddction.fragment.GameExperienceFragment;
@@ -65,13 +65,15 @@ public class CertificationActivity extends BaseActivity {
             playTime = intent.getIntExtra(CertificationActivity.EXTRA_PLAY_TIME, 0);
         }
 
-        // The experience page shows for non-login opens, and for login opens only when not forced.
-        // A forced login open with the experience flag set shows nothing here.
+        // The experience page shows for non-login opens, and for login opens only when not forced;
+        // a forced login open goes straight to the certification form.
         if (isShowExperience){
 
             if (isLogin) {
                 if (!isForce) {
                     showFragment(new GameExperienceFragment(), "game_experience_tag");
+                } else {
+                    showCertificationFragment(isForce);
                 }
             } else {
                 showFragment(new GameExperienceFragment(), "game_experience_tag");
@@ -144,9 +146,9 @@ public class CertificationActivity extends BaseActivity {
     protected void onDestroy() {
         // Closing a login-time page without keepAlive reports the login result and calls onExit on
         // the global listener.
-        if (GlobalListener.listener != null && isLogin && !keepAlive) {
+        if (SdkGlobals.config != null && isLogin && !keepAlive) {
             LoginResultHandler.getInstance().notifyLoginResult(getApplication(), null, true);
-            GlobalListener.listener.onExit();
+            SdkGlobals.config.onExit();
         }
         super.onDestroy();
     }

@@ -8,11 +8,11 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.dorvolin.sdk.core.AccountManager;
+import com.dorvolin.sdk.module.account.AccountManager;
 import com.dorvolin.sdk.module.login.activity.PageContainerActivity;
 import com.dorvolin.sdk.util.Logger;
 import com.dorvolin.sdk.util.ResUtil;
-import com.dorvolin.sdk.util.ScreenUtil;
+import com.dorvolin.template.util.ScreenUtil;
 import com.dorvolin.sdk.widget.dialog.BaseDialog;
 
 /**
@@ -95,8 +95,8 @@ public class AntiAddictionDialog extends BaseDialog {
         WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
         // The size is set after super.show() because the window attributes apply once the dialog
         // is showing.
-        layoutParams.width = ScreenUtil.dpToPx(mActivity, 335);
-        layoutParams.height = ScreenUtil.dpToPx(mActivity, 280);
+        layoutParams.width = ScreenUtil.dp2px(mActivity, 335);
+        layoutParams.height = ScreenUtil.dp2px(mActivity, 280);
         getWindow().setAttributes(layoutParams);
     }
 }

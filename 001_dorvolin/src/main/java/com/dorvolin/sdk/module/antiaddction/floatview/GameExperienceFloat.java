@@ -20,12 +20,12 @@ import com.dorvolin.sdk.callback.LoginCallback;
 import com.dorvolin.sdk.core.lifecycle.ActivityStack;
 import com.dorvolin.sdk.module.antiaddction.AntiAddictionManager;
 import com.dorvolin.sdk.module.antiaddction.activity.CertificationActivity;
-import com.dorvolin.sdk.net.bean.response.BaseResponse;
-import com.dorvolin.sdk.net.bean.response.PlayTimeResponse;
+import com.dorvolin.sdk.net.api.response.BaseResponse;
+import com.dorvolin.sdk.net.api.response.PlayTimeResponse;
 import com.dorvolin.sdk.util.Logger;
 import com.dorvolin.sdk.util.PreferenceStore;
 import com.dorvolin.sdk.util.ResUtil;
-import com.dorvolin.sdk.util.ScreenUtil;
+import com.dorvolin.template.util.ScreenUtil;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -281,19 +281,17 @@ public class GameExperienceFloat {
                     case MotionEvent.ACTION_MOVE:
                         layoutParams.x += (int) event.getRawX() - x;
                         layoutParams.y += (int) event.getRawY() - y;
-                        // Width and height are WRAP_CONTENT, which is negative, so the right and
-                        // bottom limits work out to screenWidth or screenHeight plus that value,
-                        // not the actual view size.
+                        // The right and bottom limits keep the whole float on screen.
                         layoutParams.x = (layoutParams.x < 0 ? 0 : layoutParams.x);
-                        layoutParams.x = layoutParams.x > (screenWidth - layoutParams.width) ? (screenWidth - layoutParams.width) : layoutParams.x;
+                        layoutParams.x = layoutParams.x > (screenWidth - floatView.getMeasuredWidth()) ? (screenWidth - floatView.getMeasuredWidth()) : layoutParams.x;
                         layoutParams.y = (layoutParams.y >= 0 ? layoutParams.y : 0);
-                        layoutParams.y = (layoutParams.y > (screenHeight - layoutParams.height) ? (screenHeight - layoutParams.height) : layoutParams.y);
+                        layoutParams.y = (layoutParams.y > (screenHeight - floatView.getMeasuredHeight()) ? (screenHeight - floatView.getMeasuredHeight()) : layoutParams.y);
                         x = (int) event.getRawX();
                         y = (int) event.getRawY();
                         mWindowManager.updateViewLayout(floatView, layoutParams);
 
                         // 保存拖动位置
-                        PreferenceStore.saveCountdownPosition(application, x, y);
+                        PreferenceStore.saveCountdownPosition(application, layoutParams.x, layoutParams.y);
                         break;
                     case MotionEvent.ACTION_UP:
                         int lastX = (int) event.getRawX();

@@ -8,11 +8,11 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.dorvolin.sdk.core.SdkManager;
+import com.dorvolin.sdk.module.account.AccountManager;
 import com.dorvolin.sdk.module.login.activity.PageContainerActivity;
 import com.dorvolin.sdk.util.Logger;
 import com.dorvolin.sdk.util.ResUtil;
-import com.dorvolin.sdk.util.ScreenUtil;
+import com.dorvolin.template.util.ScreenUtil;
 import com.dorvolin.sdk.widget.dialog.BaseDialog;
 
 /**
@@ -75,7 +75,7 @@ public class TimeLimitDialog extends BaseDialog {
                 mActivity.finish();
             }
             // 退出登录
-            SdkManager.getInstance().logout(mActivity);
+            AccountManager.getInstance().logout(mActivity);
         } else {
             Logger.debug("没到限制时长");
             dismiss();
