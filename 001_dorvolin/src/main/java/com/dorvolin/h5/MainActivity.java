@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 import com.dorvolin.sdk.base.view.BaseActivity;
 import com.dorvolin.sdk.callback.WebViewCallback;
 import com.dorvolin.sdk.callback.X5WebViewCallback;
+import com.dorvolin.sdk.jsbridge.JsBridge;
 import com.dorvolin.sdk.util.DeviceUtils2;
 import com.dorvolin.sdk.widget.x5.WebwitWebView;
 import com.dorvolin.sdk.widget.x5.X5WebView;

@@ -12,8 +12,8 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.Toast;
 
-import com.dorvolin.sdk.core.AccountManager;
-import com.dorvolin.sdk.core.app.ActivityStack;
+import com.dorvolin.sdk.module.account.AccountManager;
+import com.dorvolin.sdk.core.lifecycle.ActivityStack;
 import com.dorvolin.sdk.util.AccountStore;
 import com.dorvolin.sdk.util.ClipboardUtil;
 import com.dorvolin.sdk.util.ConfigUtil;
@@ -219,7 +219,7 @@ public class JsBridge {
             editor.commit();
             Logger.e("js boundPhoneSuccess："+phoneNumberSt);
 
-            SharedPreferences.Editor editorNew = PreferenceStore.getPreferences(activityRef.get()).edit();
+            SharedPreferences.Editor editorNew = PreferenceStore.getSswlPreferences(activityRef.get()).edit();
             editorNew.putString("userinfo_phone", phoneNumberSt);
             editorNew.putBoolean("bind_phone",!TextUtils.isEmpty(phoneNumberSt));
             editorNew.apply();
@@ -246,6 +246,10 @@ public class JsBridge {
         void onClose(boolean isBackGame);
     }
 
+    /** The close listener's name in the SDK's web views (float-ball pages). */
+    public interface OnCloseListener extends CloseListener {
+    }
+
 
     /**
      * 关闭webview
@@ -259,7 +263,7 @@ public class JsBridge {
     public void saveIdCardInfo(int age, int underage, int isVerified, int playTime) {
         Logger.info("js saveIdCardInfo: age = " + age + ", underage = " + underage
                 + ", isVerified = " + isVerified + ", playTime = " + playTime);
-        PreferenceStore.saveIdCardInfo(ActivityStack.getContext(), age, underage, isVerified, playTime);
+        PreferenceStore.saveVerificationInfo(ActivityStack.getContext(), age, underage, isVerified, playTime);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

@@ -13,9 +13,9 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.Toast;
 
-import com.dorvolin.sdk.core.AccountManager;
-import com.dorvolin.sdk.core.context.ActivityStack;
-import com.dorvolin.sdk.module.antiaddction.floatview.AntiAddictionManager;
+import com.dorvolin.sdk.module.account.AccountManager;
+import com.dorvolin.sdk.core.lifecycle.ActivityStack;
+import com.dorvolin.sdk.module.antiaddction.floatview.GameExperienceFloat;
 import com.dorvolin.sdk.util.AccountStore;
 import com.dorvolin.sdk.util.ClipboardUtil;
 import com.dorvolin.sdk.util.ConfigUtil;
@@ -165,12 +165,12 @@ public class JsBridge2 {
     public void saveIdCardInfo(int age, int underage, int isVerified, final int playTime) {
         Logger.log("js saveIdCardInfo: age = " + age + ", underage = " + underage
                 + ", isVerified = " + isVerified + ", playTime = " + playTime);
-        PreferenceStore.saveIdCardInfo(ActivityStack.getContext(), age, underage, isVerified, playTime);
+        PreferenceStore.saveVerificationInfo(ActivityStack.getContext(), age, underage, isVerified, playTime);
 
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                AntiAddictionManager.getInstance().update(playTime, 0);
+                GameExperienceFloat.getInstance().updateCountdown(playTime, 0);
             }
         });
     }
@@ -209,7 +209,7 @@ public class JsBridge2 {
             Logger.e("js boundPhoneSuccess：" + phoneNumberSt);
 
             // 同步更新用户信息中的手机号与绑定状态
-            SharedPreferences.Editor editor2 = PreferenceStore.getPreferences(activityRef.get()).edit();
+            SharedPreferences.Editor editor2 = PreferenceStore.getSswlPreferences(activityRef.get()).edit();
             editor2.putString("userinfo_phone", phoneNumberSt);
             editor2.putBoolean("bind_phone", !TextUtils.isEmpty(phoneNumberSt));
             editor2.apply();
