@@ -122,6 +122,7 @@ public final class AccountEndpoints {
         server.register("index/sms", call -> a.sendSms(call.get("phone"), call.get("type")));
         server.register("index/sendEditPwdSms", a::sendEditPwdSms);
         server.register("index/editPwd", a::editPwd);
+        server.register("user/verifyIdcard", a::verifyIdcard);
     }
 
     private String register(Call call, boolean slideChecked) {
@@ -260,6 +261,26 @@ public final class AccountEndpoints {
         return SdkStubServer.fail(-1001, "该手机号未绑定账号");
     }
 
+    /** Real-name check of the logged-in account: a name and an 18-character id whose birth date gives the age. */
+    private String verifyIdcard(Call call) {
+        Account account = byToken(call.get("token"));
+        String id = call.get("idcard");
+        if (account == null) {
+            return SdkStubServer.fail(-1005, "登录已失效，请重新登录");
+        }
+        if (call.get("name").trim().isEmpty() || !id.matches("\\d{6}(19|20)\\d{2}(0[1-9]|1[0-2])(0[1-9]|[12]\\d|3[01])\\d{3}[\\dXx]")) {
+            return SdkStubServer.fail(-1001, "姓名或身份证号码有误");
+        }
+        java.time.LocalDate birth = java.time.LocalDate.parse(id.substring(6, 14), java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
+        account.age = java.time.Period.between(birth, java.time.LocalDate.now()).getYears();
+        account.isVerified = 1;
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("age", account.age);
+        data.put("is_verified", 1);
+        data.put("underage", account.age < 18 ? 1 : 0);
+        return SdkStubServer.ok(data);
+    }
+
     /** Sends (logs) a fresh 6-digit code to the phone. */
     String sendSms(String phone, String type) {
         if (!phone.matches("1\\d{10}")) {
@@ -301,7 +322,8 @@ public final class AccountEndpoints {
         return SdkStubServer.ok(loginData(account, issueToken(account), isRegister));
     }
 
-    private String issueToken(Account account) {
+    /** A login token for this account, as a login hands out. */
+    public String issueToken(Account account) {
         String token = "t" + digits(16);
         tokens.put(token, account.userName);
         return token;
@@ -317,6 +339,7 @@ public final class AccountEndpoints {
         data.put("bind_phone", account.phone.isEmpty() ? 0 : 1);
         data.put("age", account.age);
         data.put("is_verified", account.isVerified);
+        data.put("underage", account.isVerified == 1 && account.age < 18 ? 1 : 0);
         data.put("h5_game_url", server.option("h5_game_url", "https://game.example/h5/index.html"));
         return data;
     }
