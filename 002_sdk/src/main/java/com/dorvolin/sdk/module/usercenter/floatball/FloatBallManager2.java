@@ -43,10 +43,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dorvolin.glide.l;
-import com.dorvolin.sdk.base.activity.ActivityStack;
+import com.dorvolin.sdk.core.lifecycle.ActivityStack;
 import com.dorvolin.sdk.callback.PayCallback;
 import com.dorvolin.sdk.callback.WebViewCallback;
-import com.dorvolin.sdk.jsbridge.JsBridge2;
+import com.dorvolin.sdk.jsbridge.JsBridge;
 import com.dorvolin.sdk.module.event.EventManager;
 import com.dorvolin.sdk.module.usercenter.UserCenterManager;
 import com.dorvolin.sdk.util.DeviceUtils;
@@ -55,7 +55,7 @@ import com.dorvolin.sdk.util.H5UrlBuilder;
 import com.dorvolin.sdk.util.Logger;
 import com.dorvolin.sdk.util.PreferenceStore;
 import com.dorvolin.sdk.util.ResUtil;
-import com.dorvolin.sdk.util.ScreenUtil;
+import com.dorvolin.template.util.ScreenUtil;
 import com.dorvolin.sdk.util.ScreenUtils;
 import com.dorvolin.sdk.util.ViewUtils;
 import com.dorvolin.sdk.util.WebViewHelper;
@@ -669,7 +669,7 @@ public class FloatBallManager2 {
                         mHandler.removeCallbacks(mRunnable);
                         break;
                     case MotionEvent.ACTION_UP:
-                        panelRequested = true;
+                        panelRequested = Math.abs((int) event.getRawX() - downX) < 5 && Math.abs((int) event.getRawY() - downY) < 5;
                         handleTouchUp(event, (int) event.getRawX(), (int) event.getRawY());
                         break;
                     case MotionEvent.ACTION_MOVE:
@@ -791,7 +791,7 @@ public class FloatBallManager2 {
 
             }
         });
-        webView.setOnCloseListener(new JsBridge2.OnCloseListener() {
+        webView.setOnCloseListener(new JsBridge.OnCloseListener() {
 
 
             @Override
@@ -1279,6 +1279,8 @@ public class FloatBallManager2 {
             mHandler = null;
         }
         if (popupWindow != null && popupWindow.isShowing()) {
+            // Closing the panel here neither brings the ball back nor fetches its data.
+            popupWindow.setOnDismissListener(null);
             popupWindow.dismiss();
             popupWindow = null;
         }
@@ -1302,7 +1304,6 @@ public class FloatBallManager2 {
         tipLayoutParams = null;
         guideDismissed = false;
 
-        // A null window manager also stops a pending panel dismiss from re-adding the ball.
         mWindowManager = null;
     }
 
