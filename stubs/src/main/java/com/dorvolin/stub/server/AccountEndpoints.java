@@ -51,6 +51,7 @@ public final class AccountEndpoints {
     private final Map<String, String> pendingDynamic = new ConcurrentHashMap<>();
     private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     private final Map<String, String> dynamicPasswords = new ConcurrentHashMap<>();
+    private final Map<String, String> giftCodes = new ConcurrentHashMap<>();
     private final Map<String, String> wechatCodes = new ConcurrentHashMap<>();
     private final Set<String> usedSlideTokens = ConcurrentHashMap.newKeySet();
     private final SdkStubServer server;
@@ -123,6 +124,16 @@ public final class AccountEndpoints {
         server.register("index/sendEditPwdSms", a::sendEditPwdSms);
         server.register("index/editPwd", a::editPwd);
         server.register("user/verifyIdcard", a::verifyIdcard);
+        server.register("user/bindPhone", a::bindPhone);
+        server.register("user/getUserInfo", call -> a.userInfo(a.byToken(call.get("token"))));
+        server.register("index/getAccountInfo", call -> a.userInfo(a.byToken(call.get("sdk_token"))));
+        server.register("index/checkSms", a::checkSms);
+        server.register("index/checkEditPwdSms", a::checkSms);
+        server.register("gift/getGiftByBindPhone", a::bindPhoneGift);
+        server.register("gift/getGiftCode", a::giftCode);
+        server.register("notice/getHotNewGameNoticeList", call -> notice(server.option("hot_notice", "")));
+        server.register("notice/checkLoginNotice", call -> notice(server.option("login_notice", "")));
+        server.register("sys/getOnlineKefuUrl", call -> SdkStubServer.ok(one("url", server.option("online_cs_url", "https://kefu.example/chat"))));
     }
 
     private String register(Call call, boolean slideChecked) {
@@ -236,9 +247,7 @@ public final class AccountEndpoints {
         for (Account account : accounts.values()) {
             if (account.phone.equals(phone)) {
                 sendSms(phone, "edit_pwd");
-                Map<String, Object> data = new LinkedHashMap<>();
-                data.put("username", account.userName);
-                return SdkStubServer.ok(data);
+                return SdkStubServer.ok(one("username", account.userName));
             }
         }
         return SdkStubServer.fail(-1001, "该手机号未绑定账号");
@@ -253,9 +262,7 @@ public final class AccountEndpoints {
             if (account.phone.equals(phone)) {
                 account.password = call.get("password");
                 account.failures = 0;
-                Map<String, Object> data = new LinkedHashMap<>();
-                data.put("username", account.userName);
-                return SdkStubServer.ok(data);
+                return SdkStubServer.ok(one("username", account.userName));
             }
         }
         return SdkStubServer.fail(-1001, "该手机号未绑定账号");
@@ -279,6 +286,64 @@ public final class AccountEndpoints {
         data.put("is_verified", 1);
         data.put("underage", account.age < 18 ? 1 : 0);
         return SdkStubServer.ok(data);
+    }
+
+    private String bindPhone(Call call) {
+        Account account = byToken(call.get("token"));
+        if (account == null) {
+            return SdkStubServer.fail(-1005, "登录已失效，请重新登录");
+        }
+        if (!useSmsCode(call.get("phone"), call.get("code"))) {
+            return SdkStubServer.fail(-1002, "验证码错误");
+        }
+        account.phone = call.get("phone");
+        return SdkStubServer.ok(one("phone", account.phone));
+    }
+
+    private String userInfo(Account account) {
+        if (account == null) {
+            return SdkStubServer.fail(-1005, "登录已失效，请重新登录");
+        }
+        Map<String, Object> data = loginData(account, "", 0);
+        data.remove("token");
+        data.put("phone", account.phone);
+        return SdkStubServer.ok(data);
+    }
+
+    /** Checks the code last sent to the phone without using it up (the step after it uses it). */
+    private String checkSms(Call call) {
+        String code = smsCodes.get(call.get("phone"));
+        return code != null && code.equals(call.get("code"))
+                ? SdkStubServer.ok(one("phone", call.get("phone"))) : SdkStubServer.fail(-1002, "验证码错误");
+    }
+
+    /** The gift for binding a phone (its id from the option "bind_phone_gift"), for accounts with a bound phone. */
+    private String bindPhoneGift(Call call) {
+        Account account = byToken(call.get("token"));
+        if (account == null || account.phone.isEmpty()) {
+            return SdkStubServer.fail(-1001, "请先绑定手机号");
+        }
+        return SdkStubServer.ok(one("gift_code", server.option("bind_phone_gift", "1001")));
+    }
+
+    /** Hands out this account's redemption code for the gift, the same code each time. */
+    private String giftCode(Call call) {
+        Account account = byToken(call.get("token"));
+        if (account == null || !call.get("gift_id").equals(server.option("bind_phone_gift", "1001"))) {
+            return SdkStubServer.fail(-1001, "礼包不存在");
+        }
+        String code = giftCodes.computeIfAbsent(account.userName, name -> "GIFT" + digits(8));
+        return SdkStubServer.ok(one("code", code));
+    }
+
+    private static String notice(String text) {
+        return text.isEmpty() ? SdkStubServer.fail(-1001, "暂无公告") : SdkStubServer.ok(one("content", text));
+    }
+
+    private static Map<String, Object> one(String key, Object value) {
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put(key, value);
+        return data;
     }
 
     /** Sends (logs) a fresh 6-digit code to the phone. */
