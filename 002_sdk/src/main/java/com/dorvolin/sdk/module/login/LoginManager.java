@@ -33,6 +33,9 @@ import com.dorvolin.sdk.net.api.response.GiftClaimResponse;
 import com.dorvolin.sdk.net.api.response.GiftResponse;
 import com.dorvolin.sdk.net.api.response.RealNameResponse;
 import com.dorvolin.sdk.net.api.response.BindStatusResponse;
+import com.dorvolin.sdk.net.api.response.AccountInfoResponse;
+import com.dorvolin.sdk.net.api.response.GuestUsernameCreateResponse;
+import com.dorvolin.sdk.net.api.response.SendSmsResponse;
 import com.dorvolin.sdk.net.request.ActiveRequest;
 import com.dorvolin.sdk.net.request.BaseRequest;
 import com.dorvolin.sdk.net.request.BindPhoneRequest;
@@ -70,7 +73,7 @@ import com.dorvolin.sdk.net.request.SubmitUpdateDataRequest;
 import com.dorvolin.sdk.net.request.UserInfoRequest;
 import com.dorvolin.sdk.net.request.VerifyDynamicPasswordRequest;
 import com.dorvolin.sdk.net.request.VerifyIdcardRequest;
-import com.dorvolin.sdk.module.account.model.AccountRecord;
+import com.dorvolin.sdk.module.account.model.LoginResult2;
 import com.dorvolin.sdk.module.antiaddction.AntiAddictionManager;
 import com.dorvolin.sdk.module.account.AccountManager;
 import com.dorvolin.sdk.util.PreferenceStore;
@@ -216,12 +219,15 @@ public class LoginManager {
         }).setShowLoading(true).execute();
     }
 
+    /**
+     * 获取用户信息
+     */
     public void fetchUserInfo(Context context, LoginCallback callback) {
-        GetRegexpRequest request = new GetRegexpRequest(context);
+        UserInfoRequest request = new UserInfoRequest(context);
         new HttpTask(context, request, new HttpCallback() {
             @Override
             public void onResponse(String result) {
-                RealNameResponse response = new RealNameResponse(result);
+                UserInfoResponse response = new UserInfoResponse(result);
                 if (1 == response.getState()) {
                     // This callback is used without a null check, so the caller must pass one.
                     callback.onLoginSuccess(response);
@@ -232,12 +238,15 @@ public class LoginManager {
         }).setShowLoading(false).execute();
     }
 
+    /**
+     * 获取热门公告
+     */
     public void fetchNotice(Context context, LoginCallback callback) {
-        CheckUpdateRequest request = new CheckUpdateRequest(context);
+        HotNoticeRequest request = new HotNoticeRequest(context);
         new HttpTask(context, request, new HttpCallback() {
             @Override
             public void onResponse(String result) {
-                ResponseAgeInfo response = new ResponseAgeInfo(result);
+                ServiceInfoResponse response = new ServiceInfoResponse(result);
                 if (1 == response.getState()) {
                     // Here the callback is optional; with null the response is parsed and
                     // discarded.
@@ -247,6 +256,28 @@ public class LoginManager {
                 } else {
                     if (callback != null) {
                         callback.onError(response.getErrorCode(), response.getErrorMsg());
+                    }
+                }
+            }
+        }).setShowLoading(false).execute();
+    }
+
+    /**
+     * 使用账号登录 - 按账号登录
+     */
+    public void loginByAccount(Context context, String name, String pwd, final LoginCallback callback) {
+        LoginRequest request = new LoginRequest(context, name, pwd);
+        new HttpTask<>(context, request, new HttpCallback() {
+            @Override
+            public void onResponse(String data) {
+                ServiceInfoResponse response = new ServiceInfoResponse(data);
+                if (1 == response.getState()) {
+                    if (null != callback) {
+                        callback.onLoginSuccess(response);
+                    }
+                } else {
+                    if (null != callback) {
+                        callback.onError(response.getErrorCode(), response.getErrorMessage());
                     }
                 }
             }
@@ -272,12 +303,33 @@ public class LoginManager {
         }).setShowLoading(false).execute();
     }
 
+    /**
+     * 修改密码
+     */
+    public void changePassword(Context context, String name, String oldPwd, String newPwd, final LoginCallback callback) {
+        ResetPasswordRequest request = new ResetPasswordRequest(context, name, oldPwd, newPwd);
+        new HttpTask<>(context, request, new HttpCallback() {
+            @Override
+            public void onResponse(String data) {
+                ChangePwdResult response = new ChangePwdResult(data);
+                if (1 == response.getState()) {
+                    callback.onLoginSuccess(response);
+                } else {
+                    callback.onError(response.getErrorCode(), response.getErrorMessage());
+                }
+            }
+        }).execute();
+    }
+
+    /**
+     * 获取合规提示
+     */
     public void fetchAgeInfo(Context context, LoginCallback callback) {
         CheckLoginNoticeRequest request = new CheckLoginNoticeRequest(context);
         new HttpTask(context, request, new HttpCallback() {
             @Override
             public void onResponse(String result) {
-                CaptchaResponse response = new CaptchaResponse(result);
+                ResponseAgeInfo response = new ResponseAgeInfo(result);
                 if (1 == response.getState()) {
                     if (callback != null) {
                         callback.onLoginSuccess(response);
@@ -289,6 +341,28 @@ public class LoginManager {
                 }
             }
         }).setShowLoading(false).setRetryEnabled(false).execute();
+    }
+
+    /**
+     * 检查其他平台注册信息
+     */
+    public void checkOtherPlatformReg(Context context, String openPlatform, String openId, final LoginCallback callback) {
+        CheckOtherPlatformRegRequest request = new CheckOtherPlatformRegRequest(context, openPlatform, openId);
+        new HttpTask<>(context, request, new HttpCallback() {
+            @Override
+            public void onResponse(String data) {
+                ResponseAccount response = new ResponseAccount(data);
+                if (1 == response.getState()) {
+                    if (null != callback) {
+                        callback.onLoginSuccess(response);
+                    }
+                } else {
+                    if (null != callback) {
+                        callback.onError(response.getErrorCode(), response.getErrorMessage());
+                    }
+                }
+            }
+        }).setShowLoading(false).setCache(false).execute();
     }
 
     public void fetchRealNameInfo(Context context, LoginCallback callback) {
@@ -310,15 +384,18 @@ public class LoginManager {
         }).setShowLoading(false).setRetryEnabled(false).execute();
     }
 
+    /**
+     * 获取短信验证码
+     */
     public void fetchSmsCode(Context context, String phone, LoginCallback callback) {
-        SetDeviceIdRequest request = new SetDeviceIdRequest(context, phone);
+        SendSmsRequest request = new SendSmsRequest(context, phone, "phone_login");
         new HttpTask(context, request, new HttpCallback() {
             @Override
             public void onResponse(String result) {
                 // With a null callback the response is not even parsed, since nothing would use
                 // it.
                 if (callback != null) {
-                    ResponseAccount response = new ResponseAccount(result);
+                    SendSmsResponse response = new SendSmsResponse(result);
                     if (1 == response.getState()) {
                         callback.onLoginSuccess(response);
                     } else {
@@ -366,7 +443,7 @@ public class LoginManager {
                 // This record is added after the callback returns and whether or not the login
                 // succeeded; the success flag is stored as state == 1 and the identifier stored is
                 // the phone number passed in.
-                AccountManager.getInstance().addAccountRecord(new AccountRecord(username,
+                AccountManager.getInstance().recordLogin(new LoginResult2(username,
                         response.getState() == 1, response.getUserId(), phone));
             }
         }).execute();
@@ -388,7 +465,7 @@ public class LoginManager {
                 String username = "1".equals(grant) ? "手机账号" : "普通账号";
                 // Stored after the callback has run, so anything the callback does happens before
                 // the account list changes.
-                AccountManager.getInstance().addAccountRecord(new AccountRecord(username,
+                AccountManager.getInstance().recordLogin(new LoginResult2(username,
                         response.getState() == 1, response.getUserId(), phone));
             }
         }).execute();
@@ -407,7 +484,7 @@ public class LoginManager {
                     if (response.getRegisterStatus() == 1) {
                         // The token passed in is stored as the record's identifier here, not a
                         // name from the response.
-                        AccountManager.getInstance().addAccountRecord(new AccountRecord("普通账号", true, response.getUserId(), token));
+                        AccountManager.getInstance().recordLogin(new LoginResult2("普通账号", true, response.getUserId(), token));
                     }
                     callback.onLoginSuccess(response);
                 } else {
@@ -428,7 +505,7 @@ public class LoginManager {
                     // records; the username the caller entered is stored, not the one in the
                     // response.
                     if (response.getRegisterStatus() == 1) {
-                        AccountManager.getInstance().addAccountRecord(new AccountRecord("普通账号", true, response.getUserId(), username));
+                        AccountManager.getInstance().recordLogin(new LoginResult2("普通账号", true, response.getUserId(), username));
                     }
                     callback.onLoginSuccess(response);
                 } else {
@@ -448,7 +525,7 @@ public class LoginManager {
                     if (response.getRegisterStatus() == 1) {
                         // The stored name comes from the server response, because the caller
                         // supplies only a token.
-                        AccountManager.getInstance().addAccountRecord(new AccountRecord("手机账号", true, response.getUserId(), response.getUserName()));
+                        AccountManager.getInstance().recordLogin(new LoginResult2("手机账号", true, response.getUserId(), response.getUserName()));
                     }
                     callback.onLoginSuccess(response);
                 } else {
@@ -468,7 +545,7 @@ public class LoginManager {
                     if (response.getRegisterStatus() == 1) {
                         // Recorded with the third-party label and the user name from the response,
                         // and only when register status is 1.
-                        AccountManager.getInstance().addAccountRecord(new AccountRecord("第三方账号", true, response.getUserId(), response.getUserName()));
+                        AccountManager.getInstance().recordLogin(new LoginResult2("第三方账号", true, response.getUserId(), response.getUserName()));
                     }
                     callback.onLoginSuccess(response);
                 } else {
@@ -506,7 +583,7 @@ public class LoginManager {
                     // A record is added only when register status is 1; the play-time report above
                     // starts for every successful login.
                     if (response.getRegisterStatus() == 1) {
-                        AccountManager.getInstance().addAccountRecord(new AccountRecord("第三方账号", true, response.getUserId(), response.getUserName()));
+                        AccountManager.getInstance().recordLogin(new LoginResult2("第三方账号", true, response.getUserId(), response.getUserName()));
                     }
                     callback.onLoginSuccess(response);
                 } else {
@@ -526,7 +603,7 @@ public class LoginManager {
                     if (response.getRegisterStatus() == 1) {
                         // Recorded under the phone account label with the response's user name,
                         // and only when register status is 1.
-                        AccountManager.getInstance().addAccountRecord(new AccountRecord("手机账号", true, response.getUserId(), response.getUserName()));
+                        AccountManager.getInstance().recordLogin(new LoginResult2("手机账号", true, response.getUserId(), response.getUserName()));
                     }
                     callback.onLoginSuccess(response);
                 } else {
@@ -576,7 +653,7 @@ public class LoginManager {
                     if (response.getRegisterStatus() == 1) {
                         // Guest logins are recorded under their own label, and only when register
                         // status is 1.
-                        AccountManager.getInstance().addAccountRecord(new AccountRecord("游客账号", true, response.getUserId(), response.getUserName()));
+                        AccountManager.getInstance().recordLogin(new LoginResult2("游客账号", true, response.getUserId(), response.getUserName()));
                     }
                     callback.onLoginSuccess(response);
                 } else {
@@ -586,23 +663,30 @@ public class LoginManager {
         }).execute();
     }
 
-    public void verifyIdCard(Context context, String phone, LoginCallback callback) {
-        SendSmsRequest request = new SendSmsRequest(context, phone);
-        new HttpTask(context, request, new HttpCallback() {
+    /**
+     * 上传实名信息
+     */
+    public void verifyIdCard(final Context context, String name, String id, final LoginCallback callback) {
+        VerifyIdcardRequest request = new VerifyIdcardRequest(context, name, id);
+        new HttpTask<>(context, request, new HttpCallback() {
             @Override
-            public void onResponse(String result) {
-                PhoneBindResponse response = new PhoneBindResponse(result);
+            public void onResponse(String data) {
+                AntiAddictionResponse response = new AntiAddictionResponse(data);
                 if (1 == response.getState()) {
+                    String message = response.getMessage();
+                    if (!TextUtils.isEmpty(message)) {
+                        ToastUtil.show(context, message);
+                    }
                     callback.onLoginSuccess(response);
                 } else {
-                    callback.onError(response.getErrorCode(), response.getErrorMsg());
+                    callback.onError(response.getErrorCode(), response.getErrorMessage());
                 }
             }
         }).execute();
     }
 
     public void resetPassword(Context context, String account, String password, String code, LoginCallback callback) {
-        ResetPasswordRequest request = new ResetPasswordRequest(context, account, password, code);
+        ResetPasswordRequest request = new ResetPasswordRequest(context, account, code, password);
         new HttpTask(context, request, new HttpCallback() {
             @Override
             public void onResponse(String result) {
@@ -628,6 +712,24 @@ public class LoginManager {
                     callback.onLoginSuccess(response);
                 } else {
                     callback.onError(response.getErrorCode(), response.getErrorMsg());
+                }
+            }
+        }).execute();
+    }
+
+    /**
+     * 获取玩家信息 by设备id
+     */
+    public void fetchPlayerInfo(Context context, final LoginCallback callback) {
+        GetAccountInfoByDeviceRequest request = new GetAccountInfoByDeviceRequest(context);
+        new HttpTask<>(context, request, new HttpCallback() {
+            @Override
+            public void onResponse(String data) {
+                AccountInfoResponse response = new AccountInfoResponse(data);
+                if (1 == response.getState()) {
+                    callback.onLoginSuccess(response);
+                } else {
+                    callback.onError(response.getErrorCode(), response.getErrorMessage());
                 }
             }
         }).execute();
@@ -683,7 +785,7 @@ public class LoginManager {
         new HttpTask(context, request, new HttpCallback() {
             @Override
             public void onResponse(String result) {
-                UserInfoResponse response = new UserInfoResponse(result);
+                GuestUsernameCreateResponse response = new GuestUsernameCreateResponse(result);
                 if (1 == response.getState()) {
                     callback.onLoginSuccess(response);
                 } else {
@@ -779,7 +881,7 @@ public class LoginManager {
     }
 
     public void fetchGiftCode(Context context, LoginCallback callback) {
-        GetAccountInfoByDeviceRequest request = new GetAccountInfoByDeviceRequest(context);
+        GetGiftByBindPhoneRequest request = new GetGiftByBindPhoneRequest(context);
         new HttpTask(context, request, new HttpCallback() {
             @Override
             public void onResponse(String result) {

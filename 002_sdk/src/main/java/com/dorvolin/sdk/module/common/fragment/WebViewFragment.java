@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.dorvolin.sdk.base.view.BaseFragment;
 import com.dorvolin.sdk.callback.WebViewCallback;
-import com.dorvolin.sdk.jsbridge.JsBridge2;
+import com.dorvolin.sdk.jsbridge.JsBridge;
 import com.dorvolin.sdk.module.pay.activity.PayActivity;
 import com.dorvolin.sdk.util.Logger;
 import com.dorvolin.sdk.util.ResUtil;
@@ -71,7 +71,7 @@ public class WebViewFragment extends BaseFragment {
             rlTop.setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(jsInteraction)) {
-            webView.addJavascriptInterface(new JsBridge2((Activity) getContext(), webView), jsInteraction);
+            webView.addJavascriptInterface(new JsBridge((Activity) getContext(),webView), jsInteraction);
         }
     }
 

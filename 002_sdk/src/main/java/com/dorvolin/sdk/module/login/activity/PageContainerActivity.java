@@ -187,7 +187,7 @@ public class PageContainerActivity extends BaseActivity {
         edit.putBoolean("bind_phone", response.getBindPhone() == 1);
         edit.apply();
 
-        PreferenceStore.saveVerifyInfo(this, response.getAge(), response.getUnderage(), response.getIsVerified(), response.getVerifyInfo());
+        PreferenceStore.saveVerificationInfo(this, response.getAge(), response.getUnderage(), response.getIsVerified(), response.getVerifyInfo());
         // 保存 username 和 token，供下次启动时自动登录
         if (!TextUtils.isEmpty(BaseRequest.token) && !TextUtils.isEmpty(username)) {
             PreferenceStore.saveToken(this, username, BaseRequest.token);

@@ -21,8 +21,8 @@ import android.widget.TextView;
 
 import com.dorvolin.sdk.base.view.BaseFragment;
 import com.dorvolin.sdk.callback.LoginCallback;
-import com.dorvolin.sdk.network.bean.response.BaseResponse;
-import com.dorvolin.sdk.network.bean.response.LoginResponse;
+import com.dorvolin.sdk.net.api.response.BaseResponse;
+import com.dorvolin.sdk.net.api.response.LoginResponse;
 import com.dorvolin.sdk.module.common.fragment.WebViewFragment;
 import com.dorvolin.sdk.module.login.LoginManager;
 import com.dorvolin.sdk.module.login.activity.PageContainerActivity;
