@@ -5,12 +5,12 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.dorvolin.sdk.callback.WebViewCallback;
 import com.dorvolin.sdk.jsbridge.JsBridge;
+import com.dorvolin.sdk.widget.x5.WebwitWebView;
 
 /**
  * A portrait web page opened by the game page (JS jumpToPortraitWebpage): extra "url" is loaded with the
@@ -23,10 +23,7 @@ public class UserCenterActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         FrameLayout root = new FrameLayout(this);
-        WebView webView = new WebView(this);
-        webView.getSettings().setJavaScriptEnabled(true);
-        webView.getSettings().setDomStorageEnabled(true);
-        webView.setWebViewClient(new WebViewClient());
+        WebwitWebView webView = new WebwitWebView(this, (WebViewCallback) null);
         webView.addJavascriptInterface(new JsBridge(this, webView), "Android");
         root.addView(webView, new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
