@@ -30,7 +30,7 @@ public class H5UrlBuilder extends BaseRequest {
     }
 
     public String getServiceUrl(Context ctx) {
-        initContext(ctx);
+        setContext(ctx);
         String urlConfig = PreferenceStore.getSswlPreferences(ctx).getString("online_cs_url", "");
         String[] parts = urlConfig.split("&");
         StringBuffer buffer = new StringBuffer();
@@ -53,7 +53,7 @@ public class H5UrlBuilder extends BaseRequest {
      * 登录前公告URL
      */
     public String getLoginBeforeNoticeUrl(Context ctx) {
-        initContext(ctx);
+        setContext(ctx);
         return getUrl() + "&index=login_before_notice&" + buildSignedQuery();
     }
 
@@ -61,7 +61,7 @@ public class H5UrlBuilder extends BaseRequest {
      * 横屏个人中心URL
      */
     public String getLandscapeUserCenterUrl(Context ctx) {
-        initContext(ctx);
+        setContext(ctx);
         if (DisplayUtils.useNewSuspendBall(ctx)) {
             return getUrl() + "&index=suspend_ball_new_h&" + buildSignedQuery();
         }
@@ -75,7 +75,7 @@ public class H5UrlBuilder extends BaseRequest {
      * 竖屏个人中心URL
      */
     public String getPortraitUserCenterUrl(Context ctx) {
-        initContext(ctx);
+        setContext(ctx);
         if (DisplayUtils.useNewSuspendBall(ctx)) {
             return getUrl() + "&index=suspend_ball_new_v&" + buildSignedQuery();
         } else {
@@ -89,7 +89,7 @@ public class H5UrlBuilder extends BaseRequest {
      * 登录后公告URL
      */
     public String getLoginAfterNoticeUrl(Context ctx) {
-        initContext(ctx);
+        setContext(ctx);
         return getUrl() + "&index=login_after_notice&" + buildSignedQuery();
     }
 

@@ -1,0 +1,13 @@
+package com.dorvolin.sdk.net.api.response;
+
+/** Reply carrying a page URL (customer service). */
+public class GiftResponse extends BaseResponse {
+
+    public GiftResponse(String json) {
+        super(json);
+    }
+
+    public String getUrl() {
+        return data.optString("url");
+    }
+}

@@ -1,0 +1,15 @@
+package com.dorvolin.sdk.net.api.response;
+
+import com.dorvolin.sdk.config.SdkConstants;
+
+/** Reply naming the account a phone or code belongs to. */
+public class RealNameStatusResponse extends BaseResponse {
+
+    public RealNameStatusResponse(String json) {
+        super(json);
+    }
+
+    public String getUserName() {
+        return data.optString(SdkConstants.ResultKeys.USERNAME);
+    }
+}
