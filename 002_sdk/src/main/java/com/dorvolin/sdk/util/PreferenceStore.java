@@ -689,7 +689,7 @@ public class PreferenceStore {
      */
     public static Set<String> getRequestedPermissions(Context context) {
         SharedPreferences sp = getSswlPreferences(context);
-        return sp.getStringSet("requestedPermissions", new HashSet<>());
+        return new HashSet<>(sp.getStringSet("requestedPermissions", new HashSet<>()));
     }
 
     /**
