@@ -1,6 +1,10 @@
 package com.dorvolin.sdk.net.http;
 
+import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.os.Looper;
 
 import com.dorvolin.sdk.config.SdkConstants;
 import com.dorvolin.sdk.net.api.response.ResponseSdkSettings;
@@ -10,12 +14,15 @@ import com.dorvolin.sdk.testsupport.StubServerRule;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.net.ServerSocket;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -28,14 +35,18 @@ public class HttpTaskTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void sendsSignedRequestToTheServerAndHandsTheReplyOnTheMainThread() {
+    public void sendsSignedRequestToTheServerAndHandsTheReplyOnTheMainThreadWhileLoadingShows() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         final String[] reply = new String[1];
         final boolean[] onMain = new boolean[1];
-        new HttpTask<>(app, new GameInitRequest(app), body -> {
+        new HttpTask<>(activity, new GameInitRequest(activity), body -> {
             reply[0] = body;
-            onMain[0] = android.os.Looper.myLooper() == android.os.Looper.getMainLooper();
+            onMain[0] = Looper.myLooper() == Looper.getMainLooper();
         }).execute();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading instanceof ProgressDialog && loading.isShowing());
         StubServerRule.await(() -> reply[0] != null);
+        assertFalse(loading.isShowing());
 
         ResponseSdkSettings settings = new ResponseSdkSettings(reply[0]);
         assertEquals(reply[0], 1, settings.getState());
