@@ -1,0 +1,86 @@
+package com.dorvolin.sdk.module.pay;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.dorvolin.sdk.callback.LoginCallback;
+import com.dorvolin.sdk.config.SdkConstants;
+import com.dorvolin.sdk.module.pay.activity.PayActivity;
+import com.dorvolin.sdk.net.api.response.PayResponse;
+import com.dorvolin.sdk.net.request.WebPayRequest;
+import com.dorvolin.sdk.thirdsdk.PayHelper;
+import com.dorvolin.sdk.util.ResUtil;
+import com.dorvolin.template.SSWLSdkApi;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Opens the pay page of an order ({@link PayActivity}). When the page closes, the order's result
+ * from the payment SDK ({@link PayHelper}) goes to the caller's callback and to the game
+ * ({@link SSWLSdkApi} onPaySuccess / onPayFail).
+ */
+public class PayManager {
+
+    private static final PayManager instance = new PayManager();
+
+    private Context context;
+    private String orderId;
+    private LoginCallback callback;
+
+    public static PayManager getInstance() {
+        return instance;
+    }
+
+    public void openPay(Context context, String orderId, LoginCallback callback) {
+        this.context = context.getApplicationContext();
+        this.orderId = orderId;
+        this.callback = callback;
+        WebPayRequest page = new WebPayRequest(context, "", "", "", orderId, "", "CNY", "", "", "", "", "");
+        Intent intent = new Intent(context, PayActivity.class)
+                .putExtra(PayActivity.EXTRA_URL, page.getUrl() + "&" + page.buildSignedQuery())
+                .putExtra(PayActivity.EXTRA_ORDER_ID, orderId);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    /** The name AccountApi calls {@link #openPay} by. */
+    public void pay(Context context, String payInfo, LoginCallback callback) {
+        openPay(context, payInfo, callback);
+    }
+
+    /** The pay page of the order closed: reports whether the payment SDK has it paid. */
+    public void onPayPageClosed(String orderId) {
+        if (orderId == null || !orderId.equals(this.orderId)) {
+            return;
+        }
+        LoginCallback cb = callback;
+        this.orderId = null;
+        callback = null;
+        if (PayHelper.isPaid(orderId)) {
+            if (cb != null) {
+                cb.onLoginSuccess(paid(orderId));
+            }
+            SSWLSdkApi.getInstance().onPaySuccess();
+        } else {
+            String msg = ResUtil.getString(context, "com_dorvolin_pay_unpaid");
+            if (cb != null) {
+                cb.onError(0, msg);
+            }
+            SSWLSdkApi.getInstance().onPayFail(msg);
+        }
+    }
+
+    private static PayResponse paid(String orderId) {
+        try {
+            return new PayResponse(new JSONObject().put(SdkConstants.ResultKeys.STATE, SdkConstants.ResultKeys.SUCCESS)
+                    .put(SdkConstants.ResultKeys.DATA, new JSONObject().put(SdkConstants.ParamKeys.ORDER_SN, orderId))
+                    .toString());
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
