@@ -14,7 +14,6 @@ import com.dorvolin.sdk.net.api.response.LoginResponse;
 import com.dorvolin.sdk.net.api.response.ChangePwdResult;
 import com.dorvolin.sdk.net.api.response.RealNameStatusResponse;
 import com.dorvolin.sdk.net.api.response.PhoneBindResponse;
-import com.dorvolin.sdk.net.api.response.PhoneLoginResponse;
 import com.dorvolin.sdk.net.api.response.ResponseAccount;
 import com.dorvolin.sdk.net.api.response.ResponseRealName;
 import com.dorvolin.sdk.net.api.response.AntiAddictionResponse;
@@ -74,7 +73,7 @@ import com.dorvolin.sdk.net.request.UserInfoRequest;
 import com.dorvolin.sdk.net.request.VerifyDynamicPasswordRequest;
 import com.dorvolin.sdk.net.request.VerifyIdcardRequest;
 import com.dorvolin.sdk.module.account.model.LoginResult2;
-import com.dorvolin.sdk.module.antiaddction.AntiAddictionManager;
+import com.dorvolin.sdk.config.SdkConstants;
 import com.dorvolin.sdk.module.account.AccountManager;
 import com.dorvolin.sdk.util.PreferenceStore;
 import com.dorvolin.sdk.util.ResUtil;
@@ -365,12 +364,15 @@ public class LoginManager {
         }).setShowLoading(false).setCache(false).execute();
     }
 
+    /**
+     * 获取实名信息（用户信息中的实名状态与年龄）
+     */
     public void fetchRealNameInfo(Context context, LoginCallback callback) {
-        HotNoticeRequest request = new HotNoticeRequest(context);
+        UserInfoRequest request = new UserInfoRequest(context);
         new HttpTask(context, request, new HttpCallback() {
             @Override
             public void onResponse(String result) {
-                PhoneLoginResponse response = new PhoneLoginResponse(result);
+                ResponseRealName response = new ResponseRealName(result);
                 if (1 == response.getState()) {
                     if (callback != null) {
                         callback.onLoginSuccess(response);
@@ -388,7 +390,7 @@ public class LoginManager {
      * 获取短信验证码
      */
     public void fetchSmsCode(Context context, String phone, LoginCallback callback) {
-        SendSmsRequest request = new SendSmsRequest(context, phone, "phone_login");
+        SendSmsRequest request = new SendSmsRequest(context, phone, SdkConstants.LoginTypes.PHONE_LOGIN_TYPE);
         new HttpTask(context, request, new HttpCallback() {
             @Override
             public void onResponse(String result) {
@@ -577,11 +579,7 @@ public class LoginManager {
             public void onResponse(String result) {
                 LoginResponse response = new LoginResponse(result);
                 if (1 == response.getState()) {
-                    // 启动防沉迷服务
-                    AntiAddictionManager.getInstance().startPlayTimeReport(context.getApplicationContext(),
-                            response.getAge());
-                    // A record is added only when register status is 1; the play-time report above
-                    // starts for every successful login.
+                    // A record is added only when register status is 1.
                     if (response.getRegisterStatus() == 1) {
                         AccountManager.getInstance().recordLogin(new LoginResult2("第三方账号", true, response.getUserId(), response.getUserName()));
                     }
@@ -628,12 +626,15 @@ public class LoginManager {
         }).setRetryEnabled(false).execute();
     }
 
-    public void fetchBindStatus(Context context, String username, String password, LoginCallback callback) {
-        VerifyDynamicPasswordRequest request = new VerifyDynamicPasswordRequest(context, username, password);
+    /**
+     * 验证动态密码：key 为玩家输入的动态密码，账号由登录返回的 token（请求公共参数）确定；成功时返回完整的登录结果
+     */
+    public void fetchBindStatus(Context context, String key, LoginCallback callback) {
+        VerifyDynamicPasswordRequest request = new VerifyDynamicPasswordRequest(context, key);
         new HttpTask(context, request, new HttpCallback() {
             @Override
             public void onResponse(String result) {
-                ResponseRealName response = new ResponseRealName(result);
+                LoginResponse response = new LoginResponse(result);
                 if (1 == response.getState()) {
                     callback.onLoginSuccess(response);
                 } else {

@@ -3,11 +3,13 @@ package com.dorvolin.sdk.module.login;
 import android.content.Context;
 
 import com.dorvolin.sdk.callback.SdkGlobals;
+import com.dorvolin.sdk.config.SdkConstants;
 import com.dorvolin.sdk.model.entity.LoginData;
 import com.dorvolin.sdk.module.account.AccountManager;
 import com.dorvolin.sdk.net.api.response.LoginResponse;
 import com.dorvolin.sdk.thirdsdk.ToastHelper;
 import com.dorvolin.sdk.util.Logger;
+import com.dorvolin.sdk.util.PreferenceStore;
 
 /**
  * LoginResultHandler - 登录结果处理器
@@ -78,6 +80,8 @@ public class LoginResultHandler {
                     response.getAge(),
                     response.getVerifyInfo()
             );
+            // 游戏地址由门面层（SSWLSdkApi）读取，用于打开 H5 游戏
+            PreferenceStore.putSswlString(context, SdkConstants.ResultKeys.H5_GAME_URL, response.getH5GameUrl());
             SdkGlobals.config.onLoginSuccess(data);
             if (!needShowExperienceRemind) {
                 SdkGlobals.config.onLoginFinish();
