@@ -18,7 +18,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * (code NEED_SLIDE) after "slide_after_fails" wrong passwords (default 3), and a plain register
  * when the start option "reg_need_slide" is 1; the slide page served here hands its result to the
  * app's "ncBridge", and each result is accepted once. Accounts named in the option
- * "dynamic_pwd_users" (comma list) need a dynamic password after the password.
+ * "dynamic_pwd_users" (comma list) need a dynamic password after the password. One-key login
+ * takes the carrier stand-in's tokens as vouching for the number in the option "onekey_phone".
  */
 public final class AccountEndpoints {
 
@@ -53,7 +54,7 @@ public final class AccountEndpoints {
     private final Map<String, String> dynamicPasswords = new ConcurrentHashMap<>();
     private final Map<String, String> giftCodes = new ConcurrentHashMap<>();
     private final Map<String, String> wechatCodes = new ConcurrentHashMap<>();
-    private final Set<String> usedSlideTokens = ConcurrentHashMap.newKeySet();
+    private final Set<String> usedTokens = ConcurrentHashMap.newKeySet();
     private final SdkStubServer server;
 
     private AccountEndpoints(SdkStubServer server) {
@@ -200,12 +201,12 @@ public final class AccountEndpoints {
     }
 
     private String oneClickLogin(Call call) {
-        // The carrier's token carries the phone number the carrier vouched for ("phone:<number>").
+        // The carrier vouches for the SIM's number (start option "onekey_phone"); each of its tokens is good once.
         String token = call.get("access_token");
-        if (!token.startsWith("phone:") || token.length() <= 6) {
+        if (!token.startsWith("onekey-") || !usedTokens.add(token)) {
             return SdkStubServer.fail(-1005, "一键登录授权无效");
         }
-        String phone = token.substring(6);
+        String phone = server.option("onekey_phone", "13800000000");
         for (Account account : accounts.values()) {
             if (account.phone.equals(phone)) {
                 return loginOk(account, 0);
@@ -364,7 +365,7 @@ public final class AccountEndpoints {
 
     private boolean slideOk(Call call) {
         String token = call.get("verify_json").replaceAll(".*\"token\"\\s*:\\s*\"([^\"]+)\".*", "$1");
-        return !token.equals(call.get("verify_json")) && usedSlideTokens.add(token);
+        return !token.equals(call.get("verify_json")) && usedTokens.add(token);
     }
 
     private String newPhoneAccount(String phone) {
