@@ -290,9 +290,9 @@ public class ImageUtils {
             if (!TextUtils.isEmpty(text) && !TextUtils.isEmpty(path)) {
                 File file = new File(path);
                 // The write goes ahead when the file is new, unwritable, in append mode, or empty;
-                // the FileWriter opens without the append flag in every case.
+                // in append mode the text goes after what the file holds.
                 if (!file.exists() || !file.canWrite() || append || file.length() == 0) {
-                    BufferedWriter bw = new BufferedWriter(new FileWriter(file));
+                    BufferedWriter bw = new BufferedWriter(new FileWriter(file, append));
                     bw.write(text);
                     bw.flush();
                 }
