@@ -128,9 +128,9 @@ public class PermissionUtil
         requestMissingPermissions(activity, new String[]{permission}, requestCode);
     }
 
-    public static void requestPermissions(Activity activity, String[] permissions, int requestCode)
+    public static boolean requestPermissions(Activity activity, String[] permissions, int requestCode)
     {
-        requestMissingPermissions(activity, permissions, requestCode);
+        return requestMissingPermissions(activity, permissions, requestCode);
     }
 
     /**
@@ -481,14 +481,14 @@ public class PermissionUtil
                                              String message,
                                              final PermissionCallback callback)
     {
-        // It stays true only when every permission still allows a rationale; one permission set to
+        // It stays true only when every denied permission still allows a rationale; one set to
         // "don't ask again" makes it false and switches the dialog to the settings route.
         boolean shouldShowRationale = true;
 
         // 是否需要解释
         for (int i = 0; i < permissions.length; ++i)
         {
-            if (shouldShowRationale)
+            if (shouldShowRationale && !checkActivityPermission(currentActivity, permissions[i]))
             {
                 shouldShowRationale = ActivityCompat.shouldShowRequestPermissionRationale(currentActivity, permissions[i]);
             }
@@ -570,7 +570,7 @@ public class PermissionUtil
         // 是否需要解释
         for (int i = 0; i < permissions.length; ++i)
         {
-            if (shouldShowRationale)
+            if (shouldShowRationale && !checkActivityPermission(currentActivity, permissions[i]))
             {
                 shouldShowRationale = ActivityCompat.shouldShowRequestPermissionRationale(currentActivity, permissions[i]);
             }

@@ -8,6 +8,10 @@ import com.dorvolin.sdk.callback.SdkGlobals;
 import com.dorvolin.sdk.util.Logger;
 import com.dorvolin.sdk.util.PermissionUtil;
 
+/**
+ * Asks for runtime permissions and hands the outcome to SdkGlobals.permissionCallback, then
+ * always finishes itself.
+ */
 public class PermissionActivity extends Activity {
     public static final String EXTRA_NEED_PERMISSIONS = "need_permissions";
     public static final String EXTRA_NEED_FORCE_PERMISSIONS = "need_force_permissions";
@@ -33,8 +37,9 @@ public class PermissionActivity extends Activity {
         }
         if (null == permissions || permissions.length <= 0) {
             finish();
-        } else {
-            PermissionUtil.requestPermissions(this, permissions, 5);
+        } else if (PermissionUtil.requestPermissions(this, permissions, 5)) {
+            // Nothing was asked because all are granted: the result is all PERMISSION_GRANTED (0).
+            onRequestPermissionsResult(5, permissions, new int[permissions.length]);
         }
     }
 
@@ -52,21 +57,23 @@ public class PermissionActivity extends Activity {
                     forcePermissions = PermissionUtil.EMPTY_PERMISSIONS;
                 }
             }
-            PermissionUtil.handlePermissionResult(this, requestCode, forcePermissions, permissions, grantResults, "", new PermissionUtil.PermissionCallback() {
+            PermissionUtil.handlePermissionResultWithRationale(this, requestCode, forcePermissions, permissions, grantResults, "", new PermissionUtil.PermissionCallback() {
                 @Override
                 public void onGranted() {
                     if (SdkGlobals.permissionCallback != null) {
-                        SdkGlobals.permissionCallback.onPermissionGranted(permissions, grantResults);
+                        SdkGlobals.permissionCallback.onPermissionsGranted(permissions, grantResults);
                     } else {
                         Logger.e("GlobalListener.permissionCallback = null");
                     }
+                    // Every branch calls finish, so a second request needs a fresh start
+                    // of this activity.
                     finish();
                 }
 
                 @Override
                 public void onDenied() {
                     if (SdkGlobals.permissionCallback != null) {
-                        SdkGlobals.permissionCallback.onPermissionDenied(permissions, grantResults);
+                        SdkGlobals.permissionCallback.onPermissionsDenied(permissions, grantResults);
                     } else {
                         Logger.e("GlobalListener.permissionCallback = null");
                     }
@@ -76,7 +83,7 @@ public class PermissionActivity extends Activity {
                 @Override
                 public void onGoToSettings() {
                     if (SdkGlobals.permissionCallback != null) {
-                        SdkGlobals.permissionCallback.onPermissionSettings();
+                        SdkGlobals.permissionCallback.onFinish();
                     } else {
                         Logger.e("GlobalListener.permissionCallback = null");
                     }
