@@ -706,9 +706,7 @@ public class LoginManager {
         new HttpTask(context, request, new HttpCallback() {
             @Override
             public void onResponse(String result) {
-                // The uid passed in is also given to the response parser together with the raw
-                // result.
-                ProtocolResponse response = new ProtocolResponse(result, uid);
+                ProtocolResponse response = new ProtocolResponse(result);
                 if (1 == response.getState()) {
                     callback.onLoginSuccess(response);
                 } else {

@@ -32,7 +32,7 @@ import com.dorvolin.sdk.util.ConfigUtil;
 import com.dorvolin.sdk.util.Logger;
 import com.dorvolin.sdk.util.PreferenceStore;
 import com.dorvolin.sdk.util.ResUtil;
-import com.dorvolin.sdk.util.ScreenUtil;
+import com.dorvolin.template.util.ScreenUtil;
 import com.dorvolin.sdk.util.TextLinkUtil;
 import com.dorvolin.sdk.util.ToastUtil;
 import com.dorvolin.sdk.widget.textview.ClickableLinkSpan;
@@ -154,7 +154,7 @@ public class QuickLoginFragment extends BaseFragment {
                         }
                     }).setLinkColor(mContext.getResources().getColor(
                             ResUtil.getColorId(mContext, "com_dorvolin_color_protocol")))
-                            .setLinkTextSize(ScreenUtil.dpToPx(mContext, 10)));
+                            .setLinkTextSize(ScreenUtil.dp2px(mContext, 10)));
             termText.append(getString("com_dorvolin_user_agreement3"));
             TextLinkUtil.appendLink(termText,
                     getString("com_dorvolin_user_agreement4"),
@@ -170,7 +170,7 @@ public class QuickLoginFragment extends BaseFragment {
                         }
                     }).setLinkColor(mContext.getResources().getColor(
                             ResUtil.getColorId(mContext, "com_dorvolin_color_protocol")))
-                            .setLinkTextSize(ScreenUtil.dpToPx(mContext, 10)));
+                            .setLinkTextSize(ScreenUtil.dp2px(mContext, 10)));
             termCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
