@@ -16,4 +16,9 @@ public class PayHelper {
     public static void pay(Activity activity, String payInfo) {
         PayChannel.pay(activity, payInfo);
     }
+
+    /** Whether the payment SDK has the order paid. */
+    public static boolean isPaid(String orderId) {
+        return PayChannel.isPaid(orderId);
+    }
 }

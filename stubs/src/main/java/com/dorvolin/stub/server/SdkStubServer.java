@@ -74,6 +74,7 @@ public class SdkStubServer {
 
     private void registerAreas() {
         DeviceEndpoints.register(this);
+        PayEndpoints.register(this);
     }
 
     public void register(String ctAc, Endpoint endpoint) {

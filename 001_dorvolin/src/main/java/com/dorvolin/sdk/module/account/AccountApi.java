@@ -5,7 +5,6 @@ import android.text.TextUtils;
 
 import com.dorvolin.sdk.callback.LoginCallback;
 import com.dorvolin.sdk.module.account.model.LoginResult2;
-import com.dorvolin.sdk.module.user.AccountManager;
 import com.dorvolin.sdk.module.antiaddction.AntiAddictionManager;
 import com.dorvolin.sdk.module.pay.PayManager;
 import com.dorvolin.sdk.net.request.AuthLoginRequest;
@@ -60,8 +59,8 @@ public class AccountApi {
                 LoginResponse result = new LoginResponse(response);
                 if (1 == result.getState()) {
                     String userName = result.getUserName();
-                    // BaseRequest.token is static shared state, presumably set by the request
-                    // layer, and is stored only when both it and the user name are present.
+                    BaseRequest.token = result.getToken();
+                    // BaseRequest.token is stored only when both it and the user name are present.
                     if (!TextUtils.isEmpty(BaseRequest.token) && !TextUtils.isEmpty(userName)) {
                         PreferenceStore.saveToken(context, userName, BaseRequest.token);
                     }
@@ -75,11 +74,11 @@ public class AccountApi {
                     // Only loginType 1 records a LoginResult2 in AccountManager; other login types
                     // skip it.
                     if (1 == result.getLoginType()) {
-                        AccountManager.getInstance().saveLoginResult(new LoginResult2("应用宝", true, result.getUserId(), userName));
+                        AccountManager.getInstance().recordLogin(new LoginResult2("应用宝", true, result.getUserId(), userName));
                     }
                     // The application context is passed so the manager never keeps a reference to
                     // an Activity.
-                    AntiAddictionManager.getInstance().updateAge(context.getApplicationContext(), result.getAge());
+                    AntiAddictionManager.getInstance().startPlayTimeReport(context.getApplicationContext(), result.getAge());
                     // callback is used without a null check here, unlike bindPhone and the other
                     // query methods.
                     callback.onLoginSuccess(result);
@@ -129,7 +128,7 @@ public class AccountApi {
                 if (1 == result.getState()) {
                     // The bind time is narrowed to int before it is stored, so values beyond the
                     // int range will wrap.
-                    AccountManager.getInstance().onPhoneBound(context, phone, (int) result.getBindTime());
+                    AccountManager.getInstance().onOrderConfirmed(context, phone, (int) result.getBindTime());
                     if (callback != null) {
                         callback.onLoginSuccess(result);
                     }

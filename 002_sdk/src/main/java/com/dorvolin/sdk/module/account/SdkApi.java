@@ -7,7 +7,7 @@ import com.dorvolin.sdk.callback.LoginCallback;
 import com.dorvolin.sdk.net.http.HttpCallback;
 import com.dorvolin.sdk.net.http.HttpTask;
 import com.dorvolin.sdk.module.pay.PayManager;
-import com.dorvolin.sdk.module.account.model.AccountRecord;
+import com.dorvolin.sdk.module.account.model.LoginResult2;
 import com.dorvolin.sdk.net.request.AuthLoginRequest;
 import com.dorvolin.sdk.net.request.BaseRequest;
 import com.dorvolin.sdk.net.request.GetOnlineRequest;
@@ -63,9 +63,9 @@ public class SdkApi {
                 // server's code and message.
                 if (1 == loginResponse.getState()) {
                     String accountName = loginResponse.getUserName();
-                    // Reads the token from the static BaseRequest field. The token is only
-                    // persisted when both it and the account name are non-empty, so a missing user
-                    // name leaves no stored token.
+                    BaseRequest.token = loginResponse.getToken();
+                    // The token is only persisted when both it and the account name are non-empty,
+                    // so a missing user name leaves no stored token.
                     if (!TextUtils.isEmpty(BaseRequest.token) && !TextUtils.isEmpty(accountName)) {
                         PreferenceStore.saveToken(context, accountName, BaseRequest.token);
                     }
@@ -80,8 +80,8 @@ public class SdkApi {
                     }
                     // A report flag of 1 adds an account record; any other value skips it.
                     if (1 == loginResponse.getReportFlag()) {
-                        com.dorvolin.sdk.module.user.AccountManager.getInstance()
-                                .addRecord(new AccountRecord("应用宝", true, loginResponse.getUserId(), accountName));
+                        AccountManager.getInstance()
+                                .recordLogin(new LoginResult2("应用宝", true, loginResponse.getUserId(), accountName));
                     }
                     //上报游戏时长
                     com.dorvolin.sdk.module.antiaddction.AntiAddictionManager.getInstance()
@@ -136,7 +136,7 @@ public class SdkApi {
             public void onResponse(String result) {
                 BindResult bindResult = new BindResult(result);
                 if (1 == bindResult.getState()) {
-                    com.dorvolin.sdk.module.user.AccountManager.getInstance()
+                    AccountManager.getInstance()
                             .onOrderConfirmed(context, params, (int) bindResult.getAmount());
                     if (null != callback) {
                         callback.onLoginSuccess(bindResult);
