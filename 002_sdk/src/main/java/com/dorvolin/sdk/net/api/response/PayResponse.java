@@ -1,9 +1,15 @@
 package com.dorvolin.sdk.net.api.response;
 
-/** Reply whose callers read only the envelope. */
+import com.dorvolin.sdk.config.SdkConstants;
+
+/** Reply to a pay order: the platform's order number, which the pay page is opened for. */
 public class PayResponse extends BaseResponse {
 
     public PayResponse(String json) {
         super(json);
+    }
+
+    public String getOrderSn() {
+        return data.optString(SdkConstants.ParamKeys.ORDER_SN);
     }
 }
