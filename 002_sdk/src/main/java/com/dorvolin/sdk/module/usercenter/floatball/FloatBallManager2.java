@@ -927,17 +927,7 @@ public class FloatBallManager2 {
                 }
                 // Ball data is refreshed after every close, so the red point and tip reflect
                 // actions taken inside the panel.
-                UserCenterManager.getInstance().requestFloatBallInfo((Context) activityRef.get(), new PayCallback() {
-                    @Override
-                    public void onPayResult(int redPointCount, int jumpFlag, String jumpType, String jumpId, String tipText, String clickUrl, String tipLogoUrl) {
-
-                        applyUserCenterData(redPointCount, jumpFlag, jumpType, jumpId, tipText, clickUrl, tipLogoUrl);
-                    }
-
-                    @Override
-                    public void onError(int code, String msg) {
-                    }
-                });
+                refreshBallInfo();
             }
         });
         // Focus is set after showing, and update() applies it to the window that is already
@@ -956,6 +946,21 @@ public class FloatBallManager2 {
             @Override
             public void onBlur() {
                 webView.loadUrl("javascript:OnBlur()");
+            }
+        });
+    }
+
+    /** Fetches the ball's red dot, tip and guide data from the server and shows them. */
+    public void refreshBallInfo() {
+        UserCenterManager.getInstance().requestFloatBallInfo((Context) activityRef.get(), new PayCallback() {
+            @Override
+            public void onPayResult(int redPointCount, int jumpFlag, String jumpType, String jumpId, String tipText, String clickUrl, String tipLogoUrl) {
+
+                applyUserCenterData(redPointCount, jumpFlag, jumpType, jumpId, tipText, clickUrl, tipLogoUrl);
+            }
+
+            @Override
+            public void onError(int code, String msg) {
             }
         });
     }
