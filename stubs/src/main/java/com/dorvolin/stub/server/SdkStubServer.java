@@ -75,6 +75,7 @@ public class SdkStubServer {
     private void registerAreas() {
         DeviceEndpoints.register(this);
         PayEndpoints.register(this);
+        AntiAddictionEndpoints.register(this);
         FloatBallEndpoints.register(this);
     }
 
