@@ -241,7 +241,7 @@ public class AntiAddictionManager {
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                if (dialogRef != null && dialogRef.get() != null) {
+                if (dialogRef != null && dialogRef.get() == dialog) {
                     dialogRef.clear();
                     dialogRef = null;
                 }
