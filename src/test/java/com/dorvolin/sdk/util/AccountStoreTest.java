@@ -1,0 +1,36 @@
+package com.dorvolin.sdk.util;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountStoreTest {
+
+    @Test
+    public void savesListsAndRemovesPasswordAndTokenAccountsApart() {
+        Context context = RuntimeEnvironment.getApplication();
+        AccountStore.saveAccount(context, "alice", "pw1");
+        AccountStore.saveAccount(context, "bob", "pw2");
+        AccountStore.saveAccount(context, "alice", "pw3");
+        AccountStore.saveTokenAccount(context, "carol", "tok");
+
+        // saved last first, as the quick-login list shows them; tokens kept apart
+        assertEquals(Arrays.asList("alice", "bob"), new ArrayList<>(AccountStore.getSavedAccounts(context, false).keySet()));
+        assertEquals("pw3", AccountStore.getAccounts(context, false).get("alice"));
+        assertEquals(Arrays.asList("carol"), new ArrayList<>(AccountStore.getLocalTokens(context).keySet()));
+
+        AccountStore.removeSavedAccount(context, "alice");
+        AccountStore.removeLocalToken(context, "carol");
+        assertEquals(Arrays.asList("bob"), new ArrayList<>(AccountStore.getSavedAccounts(context, false).keySet()));
+        assertEquals(0, AccountStore.getLocalTokens(context).size());
+    }
+}
