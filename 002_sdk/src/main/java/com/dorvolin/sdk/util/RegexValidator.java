@@ -18,7 +18,7 @@ public class RegexValidator {
         }
         // The pattern can be replaced through preferences; the default accepts 18 digits, or 17
         // digits followed by x or X.
-        String reg = PreferenceStore.getPreferences(context).getString("idcard_reg", "^(\\d{18}|\\d{17}[xX])$");
+        String reg = PreferenceStore.getSswlPreferences(context).getString("idcard_reg", "^(\\d{18}|\\d{17}[xX])$");
         return Pattern.matches(reg, idcard);
     }
 
@@ -33,7 +33,7 @@ public class RegexValidator {
         }
         // The default allows 6 to 15 digits or lowercase letters; InputValidator also allows
         // uppercase.
-        String reg = PreferenceStore.getPreferences(context).getString("user_name_reg", "^[0-9a-z]{6,15}$");
+        String reg = PreferenceStore.getSswlPreferences(context).getString("user_name_reg", "^[0-9a-z]{6,15}$");
         return Pattern.matches(reg, userName);
     }
 
@@ -48,7 +48,7 @@ public class RegexValidator {
         }
         // The default allows 6 to 16 characters, with no spaces and no characters in the given CJK
         // range.
-        String reg = PreferenceStore.getPreferences(context).getString("pwd_reg", "^[^ \\x{4e00}-\\x{9fa5}]{6,16}$");
+        String reg = PreferenceStore.getSswlPreferences(context).getString("pwd_reg", "^[^ \\x{4e00}-\\x{9fa5}]{6,16}$");
         return Pattern.matches(reg, password);
     }
 
@@ -63,7 +63,7 @@ public class RegexValidator {
         }
         // The default requires a leading 1, a second digit from 3 to 9, and 8 more digits, 11
         // digits in all.
-        String reg = PreferenceStore.getPreferences(context).getString("phone_reg", "^(13\\d|14\\d|15\\d|16\\d|17\\d|18\\d|19\\d)\\d{8}$");
+        String reg = PreferenceStore.getSswlPreferences(context).getString("phone_reg", "^(13\\d|14\\d|15\\d|16\\d|17\\d|18\\d|19\\d)\\d{8}$");
         return Pattern.matches(reg, phone);
     }
 }
