@@ -74,6 +74,15 @@ public class AccountStore {
         put(context, GUESTS, userName, password);
     }
 
+    /** The key of the logged-in account's auto-login setting: its name from the saved "user,token". */
+    public static String getAccountKey(Context context) {
+        return PreferenceStore.getToken(context).split(",")[0];
+    }
+
+    public static String getAccount(Context context) {
+        return getAccountKey(context);
+    }
+
     private static Map<String, String> read(Context context, String list) {
         Map<String, String> accounts = new LinkedHashMap<>();
         try {

@@ -1,0 +1,59 @@
+package com.dorvolin.sdk.module.account;
+
+import android.app.Activity;
+
+import com.dorvolin.sdk.callback.SdkGlobals;
+import com.dorvolin.sdk.core.lifecycle.ActivityStack;
+import com.dorvolin.sdk.module.account.model.LoginResult2;
+import com.dorvolin.sdk.net.request.BaseRequest;
+import com.dorvolin.sdk.thirdsdk.ToastHelper;
+import com.dorvolin.sdk.util.Logger;
+import com.dorvolin.sdk.util.PreferenceStore;
+
+/** The logged-in account: its login records, its state, and logout. */
+public class AccountManager {
+
+    /** Whether the logged-in player is a minor, from the login answer. */
+    public static boolean isChildAccount;
+
+    private static final AccountManager INSTANCE = new AccountManager();
+
+    private int accountState;
+
+    public static AccountManager getInstance() {
+        return INSTANCE;
+    }
+
+    /** Reports a login or registration (its way, success, uid and name) to analytics. */
+    public void recordLogin(LoginResult2 record) {
+        Logger.d("login record: " + record);
+        ToastHelper.onEvent(ActivityStack.getContext(), record.toString());
+    }
+
+    public void saveLoginResult(LoginResult2 record) {
+        recordLogin(record);
+    }
+
+    public void addRecord(LoginResult2 record) {
+        recordLogin(record);
+    }
+
+    public void setAccountState(int accountState) {
+        this.accountState = accountState;
+    }
+
+    /**
+     * Ends the logged-in state: the request token and the saved auto-login token go, and the game
+     * hears of the logout.
+     */
+    public void logout(Activity activity) {
+        Logger.d("logout, account state " + accountState);
+        BaseRequest.token = null;
+        PreferenceStore.clearToken(activity != null ? activity : ActivityStack.getContext());
+        isChildAccount = false;
+        accountState = 0;
+        if (SdkGlobals.config != null) {
+            SdkGlobals.config.onLogout();
+        }
+    }
+}
