@@ -114,6 +114,14 @@ public class DeviceUtils2 {
         return "0";
     }
 
+    /** Whether this runs on an emulator (the game then uses the system web view instead of X5). */
+    public static boolean isEmulator() {
+        return Build.FINGERPRINT.startsWith("generic") || Build.FINGERPRINT.startsWith("unknown")
+                || "goldfish".equals(Build.HARDWARE) || "ranchu".equals(Build.HARDWARE)
+                || Build.MODEL.contains("Emulator") || Build.MODEL.contains("Android SDK built for")
+                || Build.PRODUCT.contains("sdk");
+    }
+
     public static boolean isHarmonyOs() {
         try {
             Class.forName("ohos.system.version.SystemVersion");

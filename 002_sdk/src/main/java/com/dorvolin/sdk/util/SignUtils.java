@@ -1,5 +1,7 @@
 package com.dorvolin.sdk.util;
 
+import android.content.Context;
+
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -10,6 +12,15 @@ public class SignUtils {
     /** The encoded query with its signature appended as "sign", ready to send or append to a URL. */
     public static String sign(String appKey, String rawQuery, String encodedQuery) {
         return encodedQuery + "&sign=" + md5(rawQuery + appKey);
+    }
+
+    /** The signature of a page's sorted "k=v&..." parameters with a key, made as the request signature is. */
+    public static String getSign(Context context, String key, String params) {
+        return md5(params + key);
+    }
+
+    public static String sign(Context context, String key, String params) {
+        return getSign(context, key, params);
     }
 
     /** A fixed, unreadable storage name for a key. */
