@@ -74,7 +74,7 @@ public class AccountApi {
                     // Only loginType 1 records a LoginResult2 in AccountManager; other login types
                     // skip it.
                     if (1 == result.getLoginType()) {
-                        AccountManager.getInstance().recordLogin(new LoginResult2("应用宝", true, result.getUserId(), userName));
+                        AccountManager.getInstance().saveLoginResult(new LoginResult2("应用宝", true, result.getUserId(), userName));
                     }
                     // The application context is passed so the manager never keeps a reference to
                     // an Activity.
