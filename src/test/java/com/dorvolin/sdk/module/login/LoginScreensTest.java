@@ -260,6 +260,8 @@ public class LoginScreensTest {
         String guest = AccountStore.getAccounts(app, false).keySet().iterator().next();
         assertTrue(((TextView) view("tv_account")).getText().toString().contains(guest));
         assertTrue(((TextView) view("tv_pwd")).getText().toString().contains(server.account(guest).password));
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
         click("btn_enter_game");
         awaitLogin(guest);
     }

@@ -1,6 +1,7 @@
 package com.dorvolin.sdk.module.login.activity;
 
 import android.app.Application;
+import android.app.Fragment;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -252,6 +253,15 @@ public class PageContainerActivity extends BaseActivity {
         } else {
             finishLoginAndNotify(response);
         }
+    }
+
+    /**
+     * 不可返回的页面（如保存游客账号页）显示时，返回键不离开该页
+     */
+    @Override
+    protected boolean isBackEnabled() {
+        Fragment page = getFragmentManager().findFragmentById(android.R.id.content);
+        return !(page instanceof SaveGuestAccountFragment) || ((SaveGuestAccountFragment) page).isBackEnabled();
     }
 
     /**

@@ -23,6 +23,10 @@ public class SaveGuestAccountFragment extends BaseFragment {
         backEnabled = enabled;
     }
 
+    public boolean isBackEnabled() {
+        return backEnabled;
+    }
+
     @Override
     protected int getLayoutId() {
         return ResUtil.getLayoutId(getContext(), "com_dorvolin_fragment_save_guest_account");
