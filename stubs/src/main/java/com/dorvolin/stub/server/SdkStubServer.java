@@ -74,6 +74,7 @@ public class SdkStubServer {
 
     private void registerAreas() {
         DeviceEndpoints.register(this);
+        AccountEndpoints.register(this);
         PayEndpoints.register(this);
         AntiAddictionEndpoints.register(this);
         FloatBallEndpoints.register(this);
