@@ -6,6 +6,7 @@ import com.dorvolin.sdk.callback.SdkGlobals;
 import com.dorvolin.sdk.config.SdkConstants;
 import com.dorvolin.sdk.model.entity.LoginData;
 import com.dorvolin.sdk.module.account.AccountManager;
+import com.dorvolin.sdk.module.antiaddction.AntiAddictionManager;
 import com.dorvolin.sdk.net.api.response.LoginResponse;
 import com.dorvolin.sdk.thirdsdk.ToastHelper;
 import com.dorvolin.sdk.util.Logger;
@@ -67,6 +68,9 @@ public class LoginResultHandler {
 
         // 3. 保存账号状态
         AccountManager.getInstance().setAccountState(response.getAccountState());
+
+        // 启动防沉迷时长上报（所有登录方式都经过这里）
+        AntiAddictionManager.getInstance().startPlayTimeReport(context.getApplicationContext(), response.getAge());
 
         // 4. 通知登录成功
         if (SdkGlobals.config != null) {
