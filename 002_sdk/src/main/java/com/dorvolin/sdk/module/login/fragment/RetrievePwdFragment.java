@@ -220,6 +220,7 @@ public class RetrievePwdFragment extends BaseFragment {
 
                         @Override
                         public void onError(int code, String message) {
+                            ToastUtil.show(getContext(), message);
                         }
                     });
         } else if (v == onlineServiceText) {
