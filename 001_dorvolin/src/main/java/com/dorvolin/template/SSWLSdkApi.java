@@ -15,6 +15,7 @@ import com.dorvolin.sdk.crash.CrashHandler;
 import com.dorvolin.sdk.model.entity.LoginData;
 import com.dorvolin.sdk.module.login.LoginManager;
 import com.dorvolin.sdk.module.login.activity.PageContainerActivity;
+import com.dorvolin.sdk.module.usercenter.floatball.FloatBallManager2;
 import com.dorvolin.sdk.net.api.response.BaseResponse;
 import com.dorvolin.sdk.util.PreferenceStore;
 import com.dorvolin.template.bean.LoginResult;
@@ -74,6 +75,7 @@ public class SSWLSdkApi implements SdkConfig {
                 .setPositiveButton("退出", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
+                        FloatBallManager2.getInstance().destroy();
                         callback.onChannelExit();
                         activity.finish();
                     }
@@ -86,6 +88,9 @@ public class SSWLSdkApi implements SdkConfig {
         LogUtil.info("login success: " + data.getUserName());
         callback.onLoginSuccess(new LoginResult(
                 PreferenceStore.getSswlString(activity, SdkConstants.ResultKeys.H5_GAME_URL)));
+        FloatBallManager2.getInstance().setGuideEnabled(true);
+        FloatBallManager2.getInstance().showBall();
+        FloatBallManager2.getInstance().refreshBallInfo();
     }
 
     @Override
@@ -95,11 +100,13 @@ public class SSWLSdkApi implements SdkConfig {
 
     @Override
     public void onLogout() {
+        FloatBallManager2.getInstance().destroy();
         callback.onLogout(false);
     }
 
     @Override
     public void onExit() {
+        FloatBallManager2.getInstance().destroy();
         callback.onGameExit();
     }
 
@@ -114,6 +121,7 @@ public class SSWLSdkApi implements SdkConfig {
     //region lifecycle, passed on by the game's activity
 
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+        FloatBallManager2.getInstance().onActivityResult(requestCode, resultCode, data);
     }
 
     public void onNewIntent(Activity activity, Intent intent) {

@@ -61,9 +61,14 @@ public class ActivityStack {
         app.registerActivityLifecycleCallbacks(CALLBACKS);
     }
 
-    /** The current activity, or null when none is alive. */
+    /** The current activity (the last one resumed that is not finishing), or null when none is alive. */
     public static Activity getCurrentActivity() {
-        return ACTIVITIES.isEmpty() ? null : ACTIVITIES.get(ACTIVITIES.size() - 1);
+        for (int i = ACTIVITIES.size() - 1; i >= 0; i--) {
+            if (!ACTIVITIES.get(i).isFinishing()) {
+                return ACTIVITIES.get(i);
+            }
+        }
+        return null;
     }
 
     public static Activity getActivity() {

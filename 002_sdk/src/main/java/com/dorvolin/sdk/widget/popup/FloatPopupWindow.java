@@ -18,7 +18,7 @@ public class FloatPopupWindow extends PopupWindow {
     private BackListener backListener;
 
     public FloatPopupWindow(View contentView, int width, int height, boolean focusable) {
-        super(width, height, focusable);
+        super((View) null, width, height, focusable);
         FrameLayout frame = new FrameLayout(contentView.getContext()) {
             @Override
             public boolean dispatchKeyEventPreIme(KeyEvent event) {

@@ -17,6 +17,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.dorvolin.sdk.callback.WebViewCallback;
+import com.dorvolin.sdk.jsbridge.JsBridge;
 
 /**
  * The SDK's system web view: JavaScript and DOM storage on, page events to its
@@ -112,6 +113,13 @@ public class WebwitWebView extends WebView {
 
     public void setCallback(WebViewCallback callback) {
         this.callback = callback;
+    }
+
+    /** Gives the page the JS bridge ("Android"), whose close calls reach this listener. */
+    public void setOnCloseListener(JsBridge.CloseListener listener) {
+        JsBridge bridge = new JsBridge((Activity) getContext(), this);
+        bridge.setOnCloseListener(listener);
+        addJavascriptInterface(bridge, "Android");
     }
 
     public void setResultResolve(ResultResolveCallback resultResolve) {
