@@ -5,8 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.webkit.WebView;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import com.dorvolin.sdk.callback.LoginCallback;
 import com.dorvolin.sdk.module.pay.activity.PayActivity;
 import com.dorvolin.sdk.net.api.response.BaseResponse;
@@ -28,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -50,13 +49,17 @@ public class SdkApiTest {
     @Rule
     public StubServerRule rule = new StubServerRule().option("pay_min_level", "10");
 
-    private final Context context = ApplicationProvider.getApplicationContext();
+    private final Context context = RuntimeEnvironment.getApplication();
     private final SdkApi api = SdkApi.getInstance();
     private BaseResponse ok;
     private int code;
+    private String error;
     private final LoginCallback callback = new LoginCallback() {
         public void onLoginSuccess(BaseResponse response) { ok = response; }
-        public void onError(int c, String message) { code = c; }
+        public void onError(int c, String message) {
+            code = c;
+            error = message;
+        }
     };
 
     @Before
@@ -66,9 +69,9 @@ public class SdkApiTest {
 
     private void call(Runnable request) {
         ok = null;
-        code = 0;
+        error = null;
         request.run();
-        StubServerRule.await(() -> ok != null || code != 0);
+        StubServerRule.await(() -> ok != null || error != null);
     }
 
     private LoginResponse login() {
@@ -114,7 +117,7 @@ public class SdkApiTest {
         assertFalse(order.isEmpty());
 
         payThroughPage(activity, order);
-        assertTrue(code != 0);
+        assertEquals(ResUtil.getString(activity, "com_dorvolin_pay_unpaid"), error);
         assertTrue(game.contains("onPayFail"));
 
         PayChannel.markPaid(order);
@@ -126,7 +129,7 @@ public class SdkApiTest {
     /** Opens the order's pay page; the page reaches its result URL, which closes it. */
     private void payThroughPage(Activity activity, String order) {
         ok = null;
-        code = 0;
+        error = null;
         api.openPay(activity, order, callback);
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(PayActivity.class.getName(), started.getComponent().getClassName());
