@@ -1,6 +1,7 @@
 package com.dorvolin.sdk.module.account;
 
 import android.app.Activity;
+import android.content.Context;
 
 import com.dorvolin.sdk.callback.SdkGlobals;
 import com.dorvolin.sdk.core.lifecycle.ActivityStack;
@@ -36,6 +37,12 @@ public class AccountManager {
 
     public void addRecord(LoginResult2 record) {
         recordLogin(record);
+    }
+
+    /** Reports an order the server confirmed (its number and amount) to analytics. */
+    public void onOrderConfirmed(Context context, String orderSn, int amount) {
+        Logger.d("order confirmed: " + orderSn + ", " + amount);
+        ToastHelper.onEvent(context, "order confirmed " + orderSn + " " + amount);
     }
 
     public void setAccountState(int accountState) {
