@@ -46,10 +46,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -229,6 +231,7 @@ public class LoginScreensTest {
         type("et_vercode", server.smsCode("13912345678"));
         click("btn_login");
         awaitLogin("p13912345678");
+        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS); // the resend countdown ends after the page has gone
     }
 
     @Test
@@ -250,6 +253,7 @@ public class LoginScreensTest {
         type("et_pwd", "newsecret");
         click("btn_login");
         awaitLogin("player01");
+        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
     }
 
     @Test

@@ -121,7 +121,7 @@ public class PhoneLoginFragment extends BaseFragment {
             @Override
             public void onFinish() {
                 sendCodeView.setEnabled(true);
-                sendCodeView.setText(ResUtil.getString(getContext(), "com_dorvolin_btn_vercode"));
+                sendCodeView.setText(ResUtil.getString(sendCodeView.getContext(), "com_dorvolin_btn_vercode"));
             }
         }).start();
     }

@@ -104,9 +104,9 @@ public class RetrievePwdFragment extends BaseFragment {
                 @Override
                 public void onFinish() {
                     sendCodeView.setEnabled(true);
-                    sendCodeView.setText(ResUtil.getString(getContext(),
+                    sendCodeView.setText(ResUtil.getString(sendCodeView.getContext(),
                             "com_dorvolin_btn_vercode"));
-                    PreferenceStore.putSswlString(getContext(),
+                    PreferenceStore.putSswlString(sendCodeView.getContext(),
                             "vercode_phone_num", "");
                 }
             });
@@ -159,7 +159,7 @@ public class RetrievePwdFragment extends BaseFragment {
                                         @Override
                                         public void onFinish() {
                                             sendCodeView.setEnabled(true);
-                                            sendCodeView.setText(ResUtil.getString(getContext(),
+                                            sendCodeView.setText(ResUtil.getString(sendCodeView.getContext(),
                                                     "com_dorvolin_btn_vercode"));
                                         }
                                     });
