@@ -231,7 +231,6 @@ public class LoginScreensTest {
         type("et_vercode", server.smsCode("13912345678"));
         click("btn_login");
         awaitLogin("p13912345678");
-        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS); // the resend countdown ends after the page has gone
     }
 
     @Test
@@ -253,7 +252,7 @@ public class LoginScreensTest {
         type("et_pwd", "newsecret");
         click("btn_login");
         awaitLogin("player01");
-        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS); // the resend countdown ends after its page has gone
     }
 
     @Test
