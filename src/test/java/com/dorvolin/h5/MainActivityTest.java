@@ -22,12 +22,14 @@ import com.dorvolin.sdk.module.login.LoginManager;
 import com.dorvolin.sdk.module.login.activity.PageContainerActivity;
 import com.dorvolin.sdk.net.api.response.BaseResponse;
 import com.dorvolin.sdk.net.api.response.LoginResponse;
+import com.dorvolin.sdk.module.usercenter.floatball.FloatBallManager2;
 import com.dorvolin.sdk.testsupport.StubServerRule;
 import com.dorvolin.sdk.util.PreferenceStore;
 import com.dorvolin.sdk.widget.x5.WebwitWebView;
 import com.dorvolin.sdk.widget.x5.X5WebView;
 import com.dorvolin.stub.server.AccountEndpoints;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +51,11 @@ public class MainActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private MainActivity main;
 
+    @After
+    public void tearDown() {
+        FloatBallManager2.getInstance().destroy();
+    }
+
     /** Starts the app and waits for the login screen it opens. */
     private Intent start() {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -60,7 +67,7 @@ public class MainActivityTest {
     private WebView login(Intent loginScreen) {
         final PageContainerActivity page = Robolectric.buildActivity(PageContainerActivity.class, loginScreen).setup().get();
         AccountEndpoints.of(rule.server()).addAccount("player1", "pass1234");
-        LoginManager.getInstance().loginByAccount(page, "player1", "pass1234", new LoginCallback() {
+        LoginManager.getInstance().loginByTokenCode(page, "player1", "pass1234", new LoginCallback() {
             public void onLoginSuccess(BaseResponse response) {
                 page.handleLoginResponse((LoginResponse) response, "player1", "pass1234", false);
             }
