@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -210,6 +211,11 @@ public class AntiAddictionTest {
         view(notice, "btn_play").performClick();
         assertTrue(notice.isFinishing());
         assertEquals(List.of("login", "finish"), events);
+        // Leaving a login-time page any other way is the SDK's exit request to the game.
+        ActivityController<CertificationActivity> left = Robolectric.buildActivity(CertificationActivity.class, notice.getIntent()).setup();
+        left.get().onBackPressed();
+        left.destroy();
+        assertEquals("exit", events.get(events.size() - 1));
 
         Intent forced = new Intent(notice.getIntent()).putExtra(CertificationActivity.EXTRA_IS_FORCE, true);
         CertificationActivity atLogin = Robolectric.buildActivity(CertificationActivity.class, forced).setup().get();
