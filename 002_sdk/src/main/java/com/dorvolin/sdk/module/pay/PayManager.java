@@ -17,15 +17,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Opens the pay page of an order ({@link PayActivity}). When the page closes, the order's result
- * from the payment SDK ({@link PayHelper}) goes to the caller's callback and to the game
- * ({@link SSWLSdkApi} onPaySuccess / onPayFail).
+ * Opens the pay page of an order ({@link PayActivity}). The payment SDK's answer ({@link PayHelper})
+ * goes to the game ({@link SSWLSdkApi} onPaySuccess / onPayFail): when the pay page closes, also to
+ * the caller's callback; when the game page pays through the JS bridge, as PayHelper gets it.
  */
 public class PayManager {
 
     private static final PayManager instance = new PayManager();
 
-    private Context context;
     private String orderId;
     private LoginCallback callback;
 
@@ -34,7 +33,6 @@ public class PayManager {
     }
 
     public void openPay(Context context, String orderId, LoginCallback callback) {
-        this.context = context.getApplicationContext();
         this.orderId = orderId;
         this.callback = callback;
         WebPayRequest page = new WebPayRequest(context, "", "", "", orderId, "", "CNY", "", "", "", "", "");
@@ -52,14 +50,19 @@ public class PayManager {
         openPay(context, payInfo, callback);
     }
 
-    /** The pay page of the order closed: reports whether the payment SDK has it paid. */
-    public void onPayPageClosed(String orderId) {
+    /** The pay page of the order closed: reports the payment SDK's answer for it. */
+    public void onPayPageClosed(Context context, String orderId) {
         if (orderId == null || !orderId.equals(this.orderId)) {
             return;
         }
         LoginCallback cb = callback;
         this.orderId = null;
         callback = null;
+        report(context, orderId, cb);
+    }
+
+    /** Hands the payment SDK's answer for the order to the callback (when there is one) and to the game. */
+    public void report(Context context, String orderId, LoginCallback cb) {
         if (PayHelper.isPaid(orderId)) {
             if (cb != null) {
                 cb.onLoginSuccess(paid(orderId));

@@ -32,7 +32,7 @@ public class PayActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (isFinishing()) {
-            PayManager.getInstance().onPayPageClosed(getIntent().getStringExtra(EXTRA_ORDER_ID));
+            PayManager.getInstance().onPayPageClosed(this, getIntent().getStringExtra(EXTRA_ORDER_ID));
         }
     }
 }
