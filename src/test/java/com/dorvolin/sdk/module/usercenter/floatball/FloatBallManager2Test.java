@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -83,7 +84,7 @@ public class FloatBallManager2Test {
         tap(window(BALL, null));
         assertNull(window(BALL, null));
         View web = window(PANEL, null).findViewById(ResUtil.getId(game, "wv"));
-        assertTrue(shadowOf((android.webkit.WebView) web).getLastLoadedUrl().contains("index=suspend_ball_new_h&"));
+        assertTrue(shadowOf((WebView) web).getLastLoadedUrl().contains("index=suspend_ball_new_h&"));
     }
 
     @Test
@@ -136,7 +137,7 @@ public class FloatBallManager2Test {
         tap(ball);
         rule.server().setOption("float_red_dot", "1");
         View web = window(PANEL, null).findViewById(ResUtil.getId(game, "wv"));
-        ((JsBridge) shadowOf((android.webkit.WebView) web).getJavascriptInterface("Android")).backToGame();
+        ((JsBridge) shadowOf((WebView) web).getJavascriptInterface("Android")).backToGame();
         View redPoint = ball.findViewById(ResUtil.getId(game, "iv_red_point"));
         StubServerRule.await(() -> redPoint.getVisibility() == View.VISIBLE);
         assertNull(window(PANEL, null));
