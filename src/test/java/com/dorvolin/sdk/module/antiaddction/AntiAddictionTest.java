@@ -224,7 +224,7 @@ public class AntiAddictionTest {
 
     @Test
     public void theCountdownFloatCountsDownAndAsksTheServerAtZero() throws InterruptedException {
-        login("show_game_experience_countdown", "1", "play_time", "1", "verify_type", "0");
+        login("show_game_experience_countdown", "1", "play_time", "1", "verify_type", "2");
         StubServerRule.await(() -> countdownFloat() != null);
         // Dragged far past the bottom right, it stops at the edge, and keeps its own place.
         View floatView = countdownFloat();
