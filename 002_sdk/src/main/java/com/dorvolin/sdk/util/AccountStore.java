@@ -70,10 +70,6 @@ public class AccountStore {
         return read(context, GUESTS);
     }
 
-    public static void saveGuestAccount(Context context, String userName, String password) {
-        put(context, GUESTS, userName, password);
-    }
-
     /** The key of the logged-in account's auto-login setting: its name from the saved "user,token". */
     public static String getAccountKey(Context context) {
         return PreferenceStore.getToken(context).split(",")[0];

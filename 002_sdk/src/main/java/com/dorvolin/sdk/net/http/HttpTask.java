@@ -134,7 +134,7 @@ public class HttpTask<T extends BaseRequest> {
     }
 
     /** The request URL, on the host that "sdk.server" names when it is set. */
-    static String resolveUrl(String url) {
+    public static String resolveUrl(String url) {
         String server = System.getProperty("sdk.server");
         if (server == null || server.isEmpty()) {
             return url;

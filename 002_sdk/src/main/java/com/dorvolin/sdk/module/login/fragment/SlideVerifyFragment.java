@@ -1,11 +1,9 @@
 package com.dorvolin.sdk.module.login.fragment;
 
 import android.annotation.SuppressLint;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.text.TextUtils;
 import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
@@ -13,6 +11,7 @@ import android.webkit.WebView;
 import com.dorvolin.sdk.base.view.BaseFragment;
 import com.dorvolin.sdk.config.SdkConstants;
 import com.dorvolin.sdk.module.login.NcLoginHelper;
+import com.dorvolin.sdk.net.http.HttpTask;
 import com.dorvolin.sdk.util.ResUtil;
 
 /**
@@ -47,10 +46,8 @@ public class SlideVerifyFragment extends BaseFragment {
         backView = findView("tv_back");
         webView.getSettings().setJavaScriptEnabled(true);
         webView.addJavascriptInterface(this, JS_NAME);
-        // 与 HttpTask 相同：设置了 sdk.server 时页面也从该服务器加载
-        String url = SdkConstants.ApiUrls.SLIDE_VERIFY_URL;
-        String server = System.getProperty("sdk.server");
-        webView.loadUrl(TextUtils.isEmpty(server) ? url : server + Uri.parse(url).getPath());
+        // 与请求相同：设置了 sdk.server 时页面也从该服务器加载
+        webView.loadUrl(HttpTask.resolveUrl(SdkConstants.ApiUrls.SLIDE_VERIFY_URL));
     }
 
     @Override
