@@ -63,8 +63,4 @@ public class ConfigUtil {
     public static boolean isRegisterEnabled() {
         return !"0".equals(get("register_enabled"));
     }
-
-    public static boolean isAccountRegisterEnabled() {
-        return isRegisterEnabled();
-    }
 }

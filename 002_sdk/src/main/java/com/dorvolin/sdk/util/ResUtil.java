@@ -11,21 +11,13 @@ public class ResUtil {
 
     public static int getId(Context context, String name) { return getResId(context, name, "id"); }
 
-    public static int getIdRes(Context context, String name) { return getId(context, name); }
-
     public static int getLayout(Context context, String name) { return getResId(context, name, "layout"); }
 
     public static int getLayoutId(Context context, String name) { return getLayout(context, name); }
 
-    public static int getLayoutRes(Context context, String name) { return getLayout(context, name); }
-
     public static int getDrawableId(Context context, String name) { return getResId(context, name, "drawable"); }
 
-    public static int getDrawableRes(Context context, String name) { return getDrawableId(context, name); }
-
     public static int getColorId(Context context, String name) { return getResId(context, name, "color"); }
-
-    public static int getColorRes(Context context, String name) { return getColorId(context, name); }
 
     public static int getStyleId(Context context, String name) { return getResId(context, name, "style"); }
 

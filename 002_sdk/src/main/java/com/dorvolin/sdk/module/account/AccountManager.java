@@ -35,10 +35,6 @@ public class AccountManager {
         recordLogin(record);
     }
 
-    public void addRecord(LoginResult2 record) {
-        recordLogin(record);
-    }
-
     /** Reports an order the server confirmed (its number and amount) to analytics. */
     public void onOrderConfirmed(Context context, String orderSn, int amount) {
         Logger.d("order confirmed: " + orderSn + ", " + amount);

@@ -64,8 +64,6 @@ public class LoginResponse extends BaseResponse {
     public String getExtraInfo() { return extraInfo; }
 
     /** "1" (SdkConstants.DEFAULT_FLAG) asks for the dynamic-password page. */
-    public String getFlag() { return flag; }
-
     public String getStatus() { return flag; }
 
     public String getGameToken() { return gameToken; }
