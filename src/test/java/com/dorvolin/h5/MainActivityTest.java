@@ -10,7 +10,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -88,12 +88,12 @@ public class MainActivityTest {
     }
 
     private int windowColor() {
-        return ((GradientDrawable) main.getWindow().getDecorView().getBackground()).getColor().getDefaultColor();
+        return ((BitmapDrawable) main.getWindow().getDecorView().getBackground()).getBitmap().getPixel(0, 0);
     }
 
     private int color(String drawable) {
-        return ((GradientDrawable) main.getDrawable(main.getResources().getIdentifier(drawable, "drawable", main.getPackageName())))
-                .getColor().getDefaultColor();
+        return ((BitmapDrawable) main.getDrawable(main.getResources().getIdentifier(drawable, "drawable", main.getPackageName())))
+                .getBitmap().getPixel(0, 0);
     }
 
     @Test
