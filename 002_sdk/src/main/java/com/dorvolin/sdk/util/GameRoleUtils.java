@@ -1,6 +1,9 @@
 package com.dorvolin.sdk.util;
 
-/** The game role last reported to the SDK; every request carries its server and role id. */
+/**
+ * The game role's server and role id that every request carries. Nothing in this build reports a
+ * role, so both stay "".
+ */
 public class GameRoleUtils {
 
     private static String serverId = "";

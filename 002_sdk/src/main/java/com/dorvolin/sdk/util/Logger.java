@@ -2,7 +2,10 @@ package com.dorvolin.sdk.util;
 
 import android.util.Log;
 
-/** The SDK's one logger; both naming families (d/i/w/e and debug/info/log/error) write to the tag "dorvolin". */
+/**
+ * The SDK's one logger; both naming families (d/i/w/e and debug/info/log/error) write to the tag
+ * "dorvolin" unless a call names its own.
+ */
 public class Logger {
     public static final String TAG = "dorvolin";
 
