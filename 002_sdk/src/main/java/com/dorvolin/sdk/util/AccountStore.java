@@ -12,8 +12,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * The accounts saved on this device, in the "account_store" preferences: name and password, name
- * and token (accounts that log in with a token only), and guest accounts. Each list holds the
+ * The accounts saved on this device, in the "account_store" preferences: name and password (guest
+ * accounts too), and name and token (accounts that log in with a token only). Each list holds the
  * account saved last first.
  */
 public class AccountStore {
@@ -23,17 +23,12 @@ public class AccountStore {
     private static final String TOKENS = "tokens";
     private static final String GUESTS = "guests";
 
-    /** Name to password, the account saved last first; guest accounts after them when asked. */
+    /**
+     * Name to password, the account saved last first. Every caller asks without guests, and guest
+     * logins are saved here too (saveAccount), so withGuests adds nothing.
+     */
     public static Map<String, String> getAccounts(Context context, boolean withGuests) {
-        Map<String, String> accounts = read(context, PASSWORDS);
-        if (withGuests) {
-            for (Map.Entry<String, String> guest : getGuestAccounts(context).entrySet()) {
-                if (!accounts.containsKey(guest.getKey())) {
-                    accounts.put(guest.getKey(), guest.getValue());
-                }
-            }
-        }
-        return accounts;
+        return read(context, PASSWORDS);
     }
 
     public static Map<String, String> getSavedAccounts(Context context, boolean withGuests) {
@@ -65,7 +60,7 @@ public class AccountStore {
         removeTokenAccount(context, userName);
     }
 
-    /** Guest name to password. */
+    /** Guest name to password: a list that nothing in this build writes (guests are saved with saveAccount). */
     public static Map<String, String> getGuestAccounts(Context context) {
         return read(context, GUESTS);
     }
