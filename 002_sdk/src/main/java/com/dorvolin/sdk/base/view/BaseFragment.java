@@ -1,6 +1,5 @@
 package com.dorvolin.sdk.base.view;
 
-import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
 import android.os.Bundle;
@@ -19,7 +18,6 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
     protected View mView;
     protected Context mContext;
-    protected Activity mActivity;
 
     protected abstract int getLayoutId();
 
@@ -54,8 +52,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        mActivity = getActivity();
-        mContext = mActivity;
+        mContext = getActivity();
         parseArguments();
         initData();
         mView = inflater.inflate(getLayoutId(), container, false);
