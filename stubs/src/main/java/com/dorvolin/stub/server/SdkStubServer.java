@@ -38,17 +38,13 @@ public class SdkStubServer {
         String handle(Call call) throws Exception;
     }
 
-    /** A received request: its path, its query and form parameters (decoded), and the server. */
+    /** A received request: its query and form parameters (decoded), and the server. */
     public static class Call {
-        public final String path;
         public final Map<String, String> params;
-        public final Map<String, String> form;
         public final SdkStubServer server;
 
-        Call(String path, Map<String, String> params, Map<String, String> form, SdkStubServer server) {
-            this.path = path;
+        Call(Map<String, String> params, SdkStubServer server) {
             this.params = params;
-            this.form = form;
             this.server = server;
         }
 
@@ -141,7 +137,7 @@ public class SdkStubServer {
             } else if (!signatureOk(form)) {
                 answer = fail(0, "bad sign");
             } else {
-                answer = endpoint.handle(new Call(path, params, form, this));
+                answer = endpoint.handle(new Call(params, this));
             }
             log(ctAc + " -> " + answer);
             reply(exchange, 200, "application/json; charset=utf-8", answer.getBytes(StandardCharsets.UTF_8));
