@@ -706,7 +706,9 @@ public class LoginManager {
         new HttpTask(context, request, new HttpCallback() {
             @Override
             public void onResponse(String result) {
-                ProtocolResponse response = new ProtocolResponse(result);
+                // The uid passed in is also given to the response parser together with the raw
+                // result.
+                ProtocolResponse response = new ProtocolResponse(result, uid);
                 if (1 == response.getState()) {
                     callback.onLoginSuccess(response);
                 } else {
