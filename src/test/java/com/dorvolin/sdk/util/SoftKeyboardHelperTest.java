@@ -1,13 +1,12 @@
 package com.dorvolin.sdk.util;
 
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+
+import com.dorvolin.sdk.testsupport.StubServerRule;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +18,7 @@ public class SoftKeyboardHelperTest {
 
     /** After the delay the field takes the focus on the UI thread. */
     @Test
-    public void showKeyboardDelayedFocusesTheField() throws Exception {
+    public void showKeyboardDelayedFocusesTheField() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         EditText first = new EditText(activity);
         EditText field = new EditText(activity);
@@ -31,8 +30,6 @@ public class SoftKeyboardHelperTest {
 
         SoftKeyboardHelper.showKeyboardDelayed(activity, field);
         assertFalse(field.hasFocus());
-        Thread.sleep(600);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(field.hasFocus());
+        StubServerRule.await(field::hasFocus);
     }
 }
