@@ -22,15 +22,16 @@ public class AccountStoreTest {
         AccountStore.saveAccount(context, "bob", "pw2");
         AccountStore.saveAccount(context, "alice", "pw3");
         AccountStore.saveTokenAccount(context, "carol", "tok");
+        AccountStore.saveTokenAccount(context, "dave", "tok2");
 
         // saved last first, as the quick-login list shows them; tokens kept apart
         assertEquals(Arrays.asList("alice", "bob"), new ArrayList<>(AccountStore.getSavedAccounts(context, false).keySet()));
         assertEquals("pw3", AccountStore.getAccounts(context, false).get("alice"));
-        assertEquals(Arrays.asList("carol"), new ArrayList<>(AccountStore.getLocalTokens(context).keySet()));
+        assertEquals(Arrays.asList("dave", "carol"), new ArrayList<>(AccountStore.getLocalTokens(context).keySet()));
 
         AccountStore.removeSavedAccount(context, "alice");
         AccountStore.removeLocalToken(context, "carol");
         assertEquals(Arrays.asList("bob"), new ArrayList<>(AccountStore.getSavedAccounts(context, false).keySet()));
-        assertEquals(0, AccountStore.getLocalTokens(context).size());
+        assertEquals(Arrays.asList("dave"), new ArrayList<>(AccountStore.getLocalTokens(context).keySet()));
     }
 }
