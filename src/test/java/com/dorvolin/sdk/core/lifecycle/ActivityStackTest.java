@@ -16,10 +16,10 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class ActivityStackTest {
 
+    /** Tracking as the application's start (MyApplication, SSWLSdkApi.initApplication) sets it going. */
     @Test
     public void tracksTheCurrentActivityThroughTheLifecycle() {
         Application app = RuntimeEnvironment.getApplication();
-        ActivityStack.init(app);
         assertNull(ActivityStack.getCurrentActivity());
         assertSame(app, ActivityStack.getContext());
 
