@@ -21,7 +21,7 @@ import java.security.Permission;
 @RunWith(RobolectricTestRunner.class)
 public class CrashHandlerTest {
 
-    /** Each handler, once installed, writes the stack trace with its causes and the device lines to sswlLog.log, then ends the process. */
+    /** Each handler, once installed (CrashHandler by the application's start), writes the stack trace with its causes and the device lines to sswlLog.log, then ends the process. */
     @Test
     public void uncaughtExceptionIsLoggedToFileThenProcessExits() throws Exception {
         File log = new File(Environment.getExternalStorageDirectory(), "sswlLog.log");
@@ -32,7 +32,6 @@ public class CrashHandlerTest {
             @Override public void checkPermission(Permission perm) { }
         });
         try {
-            CrashHandler.getInstance().register();
             crash("first");
             CrashHandler2.getInstance().init();
             crash("second");
