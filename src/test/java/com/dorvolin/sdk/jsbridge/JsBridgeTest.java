@@ -91,9 +91,9 @@ public class JsBridgeTest {
     @Test
     public void getKeySignsThePageParametersSortedByName() {
         String key = ConfigUtil.getSignKey(app);
-        assertEquals(SignUtils.getSign(app, key, "a=1&b=x y"), bridge.getKey("{\"b\":\"x y\",\"a\":1}"));
-        assertEquals(SignUtils.getSign(app, key, ""), bridge.getKey("{}"));
-        assertEquals(SignUtils.getSign(app, key, ""), bridge.getKey("{ }"));
+        assertEquals(SignUtils.md5("a=1&b=x y" + key), bridge.getKey("{\"b\":\"x y\",\"a\":1}"));
+        assertEquals(SignUtils.md5(key), bridge.getKey("{}"));
+        assertEquals(SignUtils.md5(key), bridge.getKey("{ }"));
     }
 
     @Test
