@@ -246,10 +246,6 @@ public class JsBridge {
         void onClose(boolean isBackGame);
     }
 
-    /** The close listener's name in the SDK's web views (float-ball pages). */
-    public interface OnCloseListener extends CloseListener {
-    }
-
 
     /**
      * 关闭webview

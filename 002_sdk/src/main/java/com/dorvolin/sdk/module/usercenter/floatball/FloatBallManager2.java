@@ -791,7 +791,7 @@ public class FloatBallManager2 {
 
             }
         });
-        webView.setOnCloseListener(new JsBridge.OnCloseListener() {
+        webView.setOnCloseListener(new JsBridge.CloseListener() {
 
 
             @Override
