@@ -7,8 +7,8 @@ import com.dorvolin.sdk.core.config.SdkConfig;
  */
 public class SdkGlobals {
     /**
-     * Static, unsynchronized holders; the shown code never sets them, so readers must handle null
-     * until something else assigns them.
+     * Static, unsynchronized holders (config set by SSWLSdkApi.init, permissionCallback by
+     * PermissionUtil.requestPermissionsAndCallback); readers must handle null until then.
      */
     public static SdkConfig config;
     public static PermissionCallback permissionCallback;
