@@ -24,6 +24,7 @@ import com.dorvolin.sdk.net.api.response.BaseResponse;
 import com.dorvolin.sdk.net.api.response.LoginResponse;
 import com.dorvolin.sdk.module.usercenter.floatball.FloatBallManager2;
 import com.dorvolin.sdk.testsupport.StubServerRule;
+import com.dorvolin.sdk.util.RegexValidator;
 import com.dorvolin.sdk.util.PreferenceStore;
 import com.dorvolin.sdk.widget.x5.WebwitWebView;
 import com.dorvolin.sdk.widget.x5.X5WebView;
@@ -46,7 +47,7 @@ public class MainActivityTest {
     private static final String GAME_URL = "https://game.example/h5/index.html?server=7";
 
     @Rule
-    public StubServerRule rule = new StubServerRule().option("h5_game_url", GAME_URL);
+    public StubServerRule rule = new StubServerRule().option("h5_game_url", GAME_URL).option("phone_reg", "^1\\d{10}$");
 
     private final Application app = RuntimeEnvironment.getApplication();
     private MainActivity main;
@@ -101,6 +102,7 @@ public class MainActivityTest {
         Intent loginScreen = start();
         assertEquals(PageContainerActivity.class.getName(), loginScreen.getComponent().getClassName());
         assertTrue(PreferenceStore.getSswlPreferences(app).contains("is_show_phone_login"));
+        StubServerRule.await(() -> RegexValidator.isValidPhone(app, "12812345678")); // the server's pattern
         assertEquals(color("com_dorvolin_h5_login_page"), windowColor());
     }
 

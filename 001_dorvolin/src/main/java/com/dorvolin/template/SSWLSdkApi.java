@@ -42,12 +42,13 @@ public class SSWLSdkApi implements SdkConfig {
         ActivityStack.init(application);
     }
 
-    /** Activates the device, fetches the SDK settings, then reports onInitSuccess or onInitFail. */
+    /** Activates the device, fetches the check patterns and the SDK settings, then reports onInitSuccess or onInitFail. */
     public void init(Activity activity, final ISSWLCallback callback) {
         this.activity = activity;
         this.callback = callback;
         SdkGlobals.config = this;
         LoginManager.getInstance().checkActivation(activity);
+        LoginManager.getInstance().fetchRegexp(activity);
         LoginManager.getInstance().fetchSdkConfig(activity, new LoginCallback() {
             @Override
             public void onLoginSuccess(BaseResponse response) {

@@ -5,7 +5,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-/** Device activation and the SDK settings answered at init (part of the platform-server stand-in). */
+/** Device activation, the SDK settings and the check patterns answered at init (part of the platform-server stand-in). */
 final class DeviceEndpoints {
 
     /** Settings the game-init answer hands out, with their values when no start option sets them. */
@@ -36,6 +36,15 @@ final class DeviceEndpoints {
             for (String[] setting : SETTINGS) {
                 String value = call.server.option(setting[0], setting[1]);
                 data.put(setting[0], value.matches("-?\\d+") ? (Object) Integer.valueOf(value) : value);
+            }
+            return SdkStubServer.ok(data);
+        });
+        server.register("sys/getRegexp", call -> {
+            Map<String, Object> data = new LinkedHashMap<>();
+            for (String key : new String[]{"phone_reg", "user_name_reg", "pwd_reg", "idcard_reg"}) {
+                if (!call.server.option(key, "").isEmpty()) {
+                    data.put(key, call.server.option(key, ""));
+                }
             }
             return SdkStubServer.ok(data);
         });

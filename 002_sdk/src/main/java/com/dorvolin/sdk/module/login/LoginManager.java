@@ -27,6 +27,7 @@ import com.dorvolin.sdk.net.api.response.UserInfoResponse;
 import com.dorvolin.sdk.net.api.response.ResponseSdkSettings;
 import com.dorvolin.sdk.net.api.response.ServiceInfoResponse;
 import com.dorvolin.sdk.net.api.response.ProtocolResponse;
+import com.dorvolin.sdk.net.api.response.RegexpResponse;
 import com.dorvolin.sdk.net.api.response.GiftCodeListResponse;
 import com.dorvolin.sdk.net.api.response.GiftClaimResponse;
 import com.dorvolin.sdk.net.api.response.GiftResponse;
@@ -216,6 +217,30 @@ public class LoginManager {
                 }
             }
         }).setShowLoading(true).execute();
+    }
+
+    /**
+     * 获取服务端的校验正则，存入 sswl 偏好（RegexValidator 从中读取）；没有下发的保留默认
+     */
+    public void fetchRegexp(final Context context) {
+        GetRegexpRequest request = new GetRegexpRequest(context);
+        new HttpTask(context, request, new HttpCallback() {
+            @Override
+            public void onResponse(String result) {
+                RegexpResponse response = new RegexpResponse(result);
+                if (1 != response.getState()) {
+                    return;
+                }
+                SharedPreferences.Editor editor = PreferenceStore.getSswlPreferences(context).edit();
+                for (String key : new String[]{SdkConstants.PrefKeys.PHONE_REG, SdkConstants.PrefKeys.USER_NAME_REG,
+                        SdkConstants.PrefKeys.PWD_REG, SdkConstants.PrefKeys.IDCARD_REG}) {
+                    if (!TextUtils.isEmpty(response.getPattern(key))) {
+                        editor.putString(key, response.getPattern(key));
+                    }
+                }
+                editor.apply();
+            }
+        }).setShowLoading(false).setShowErrorToast(false).execute();
     }
 
     /**

@@ -9,6 +9,7 @@ import com.dorvolin.sdk.config.SdkConstants;
 import com.dorvolin.sdk.module.pay.activity.PayActivity;
 import com.dorvolin.sdk.net.api.response.PayResponse;
 import com.dorvolin.sdk.net.request.WebPayRequest;
+import com.dorvolin.sdk.net.http.HttpTask;
 import com.dorvolin.sdk.thirdsdk.PayHelper;
 import com.dorvolin.sdk.util.ResUtil;
 import com.dorvolin.template.SSWLSdkApi;
@@ -37,7 +38,7 @@ public class PayManager {
         this.callback = callback;
         WebPayRequest page = new WebPayRequest(context, "", "", "", orderId, "", "CNY", "", "", "", "", "");
         Intent intent = new Intent(context, PayActivity.class)
-                .putExtra(PayActivity.EXTRA_URL, page.getUrl() + "&" + page.buildSignedQuery())
+                .putExtra(PayActivity.EXTRA_URL, HttpTask.resolveUrl(page.getUrl()) + "&" + page.buildSignedQuery())
                 .putExtra(PayActivity.EXTRA_ORDER_ID, orderId);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
