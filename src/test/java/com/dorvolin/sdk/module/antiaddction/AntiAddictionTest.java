@@ -16,6 +16,7 @@ import com.dorvolin.sdk.callback.LoginCallback;
 import com.dorvolin.sdk.callback.SdkGlobals;
 import com.dorvolin.sdk.core.config.SdkConfig;
 import com.dorvolin.sdk.model.entity.LoginData;
+import com.dorvolin.sdk.module.account.AccountManager;
 import com.dorvolin.sdk.module.antiaddction.activity.CertificationActivity;
 import com.dorvolin.sdk.module.antiaddction.dialog.AntiAddictionDialog;
 import com.dorvolin.sdk.module.antiaddction.floatview.GameExperienceFloat;
@@ -51,6 +52,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -142,6 +144,8 @@ public class AntiAddictionTest {
         assertEquals("可玩时长：30分钟", ((TextView) countdownFloat().findViewById(ResUtil.getId(game, "tv_time"))).getText().toString());
         assertEquals(View.VISIBLE, countdownFloat().findViewById(ResUtil.getId(game, "tv_verify")).getVisibility());
         assertEquals(List.of("login", "finish"), events);
+        AccountManager.getInstance().logout(game);
+        assertNull(countdownFloat());
     }
 
     @Test

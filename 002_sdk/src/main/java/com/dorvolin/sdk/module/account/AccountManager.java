@@ -6,6 +6,8 @@ import android.content.Context;
 import com.dorvolin.sdk.callback.SdkGlobals;
 import com.dorvolin.sdk.core.lifecycle.ActivityStack;
 import com.dorvolin.sdk.module.account.model.LoginResult2;
+import com.dorvolin.sdk.module.antiaddction.AntiAddictionManager;
+import com.dorvolin.sdk.module.antiaddction.floatview.GameExperienceFloat;
 import com.dorvolin.sdk.net.request.BaseRequest;
 import com.dorvolin.sdk.thirdsdk.ToastHelper;
 import com.dorvolin.sdk.util.Logger;
@@ -46,8 +48,8 @@ public class AccountManager {
     }
 
     /**
-     * Ends the logged-in state: the request token and the saved auto-login token go, and the game
-     * hears of the logout.
+     * Ends the logged-in state: the request token and the saved auto-login token go, the play-time
+     * report and its countdown stop, and the game hears of the logout.
      */
     public void logout(Activity activity) {
         Logger.d("logout, account state " + accountState);
@@ -55,6 +57,8 @@ public class AccountManager {
         PreferenceStore.clearToken(activity != null ? activity : ActivityStack.getContext());
         isChildAccount = false;
         accountState = 0;
+        AntiAddictionManager.getInstance().cancelReportTimer();
+        GameExperienceFloat.getInstance().dismissFloat();
         if (SdkGlobals.config != null) {
             SdkGlobals.config.onLogout();
         }
