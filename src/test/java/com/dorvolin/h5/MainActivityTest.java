@@ -1,5 +1,6 @@
 package com.dorvolin.h5;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -23,7 +24,9 @@ import com.dorvolin.sdk.module.login.activity.PageContainerActivity;
 import com.dorvolin.sdk.net.api.response.BaseResponse;
 import com.dorvolin.sdk.net.api.response.LoginResponse;
 import com.dorvolin.sdk.module.usercenter.floatball.FloatBallManager2;
+import com.dorvolin.sdk.testsupport.PermissionDialog;
 import com.dorvolin.sdk.testsupport.StubServerRule;
+import com.dorvolin.sdk.util.PermissionUtil;
 import com.dorvolin.sdk.util.RegexValidator;
 import com.dorvolin.sdk.util.PreferenceStore;
 import com.dorvolin.sdk.widget.x5.WebwitWebView;
@@ -51,15 +54,21 @@ public class MainActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private MainActivity main;
+    private String[] asked;
 
     @After
     public void tearDown() {
         FloatBallManager2.getInstance().destroy();
     }
 
-    /** Starts the app and waits for the login screen it opens. */
+    /** Starts the app, answers its permission request (refused, unless allowed) and waits for the login screen it opens. */
     private Intent start() {
+        return start(false);
+    }
+
+    private Intent start(boolean allow) {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        asked = PermissionDialog.answer(shadowOf(app).getNextStartedActivity(), allow);
         StubServerRule.await(() -> shadowOf(app).peekNextStartedActivity() != null);
         return shadowOf(app).getNextStartedActivity();
     }
@@ -98,8 +107,9 @@ public class MainActivityTest {
     }
 
     @Test
-    public void startAsksTheSettingsAndShowsTheLoginScreen() {
-        Intent loginScreen = start();
+    public void startAsksThePermissionsAndTheSettingsAndShowsTheLoginScreen() {
+        Intent loginScreen = start(true);
+        assertArrayEquals(PermissionUtil.REQUIRED_PERMISSIONS, asked);
         assertEquals(PageContainerActivity.class.getName(), loginScreen.getComponent().getClassName());
         assertTrue(PreferenceStore.getSswlPreferences(app).contains("is_show_phone_login"));
         StubServerRule.await(() -> RegexValidator.isValidPhone(app, "12812345678")); // the server's pattern

@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 import com.dorvolin.sdk.callback.LoginCallback;
+import com.dorvolin.sdk.callback.PermissionCallback;
 import com.dorvolin.sdk.callback.SdkGlobals;
 import com.dorvolin.sdk.config.SdkConstants;
 import com.dorvolin.sdk.core.config.SdkConfig;
@@ -17,6 +18,7 @@ import com.dorvolin.sdk.module.login.LoginManager;
 import com.dorvolin.sdk.module.login.activity.PageContainerActivity;
 import com.dorvolin.sdk.module.usercenter.floatball.FloatBallManager2;
 import com.dorvolin.sdk.net.api.response.BaseResponse;
+import com.dorvolin.sdk.util.PermissionUtil;
 import com.dorvolin.sdk.util.PreferenceStore;
 import com.dorvolin.template.bean.LoginResult;
 import com.dorvolin.template.callback.ISSWLCallback;
@@ -42,11 +44,33 @@ public class SSWLSdkApi implements SdkConfig {
         ActivityStack.init(application);
     }
 
-    /** Activates the device, fetches the check patterns and the SDK settings, then reports onInitSuccess or onInitFail. */
-    public void init(Activity activity, final ISSWLCallback callback) {
+    /**
+     * Asks the SDK's required permissions (once), then, granted or not, activates the device, fetches the
+     * check patterns and the SDK settings, and reports onInitSuccess or onInitFail.
+     */
+    public void init(final Activity activity, final ISSWLCallback callback) {
         this.activity = activity;
         this.callback = callback;
         SdkGlobals.config = this;
+        PermissionUtil.requestPermissionsAndCallback(activity, PermissionUtil.REQUIRED_PERMISSIONS, null, new PermissionCallback() {
+            @Override
+            public void onPermissionsGranted(String[] permissions, int[] grantResults) {
+                initSdk(activity, callback);
+            }
+
+            @Override
+            public void onPermissionsDenied(String[] permissions, int[] grantResults) {
+                initSdk(activity, callback);
+            }
+
+            @Override
+            public void onFinish() {
+                initSdk(activity, callback);
+            }
+        });
+    }
+
+    private void initSdk(Activity activity, final ISSWLCallback callback) {
         LoginManager.getInstance().checkActivation(activity);
         LoginManager.getInstance().fetchRegexp(activity);
         LoginManager.getInstance().fetchSdkConfig(activity, new LoginCallback() {
@@ -107,7 +131,6 @@ public class SSWLSdkApi implements SdkConfig {
 
     @Override
     public void onExit() {
-        FloatBallManager2.getInstance().destroy();
         callback.onGameExit();
     }
 

@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
@@ -31,7 +32,7 @@ import java.util.List;
 /**
  * The app's start (README), not a test: Robolectric plays Android's part. It starts the platform-server
  * stand-in on 127.0.0.1 and points the SDK at it (sdk.server), creates MyApplication and MainActivity as
- * Android does, starts each activity the app asks for, runs the main looper for run.seconds (default 8),
+ * Android does, starts each activity the app asks for (allowing the permissions it asks), runs the main looper for run.seconds (default 8),
  * prints the app's log and saves a PNG of each shown window to target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -52,7 +53,13 @@ public class AppStart {
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-                shown.add(Robolectric.buildActivity(type, next).setup().get());
+                Activity started = Robolectric.buildActivity(type, next).setup().get();
+                shown.add(started);
+                ShadowActivity.PermissionsRequest asked = shadowOf(started).getLastRequestedPermission();
+                if (asked != null) { // the system's permission dialog: the player allows
+                    shadowOf(app).grantPermissions(asked.requestedPermissions);
+                    started.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+                }
             } else {
                 Thread.sleep(50);
             }

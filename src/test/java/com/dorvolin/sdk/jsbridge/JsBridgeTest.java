@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.dorvolin.sdk.module.antiaddction.floatview.GameExperienceFloat;
 import com.dorvolin.sdk.module.usercenter.UserCenterActivity;
+import com.dorvolin.sdk.testsupport.PermissionDialog;
 import com.dorvolin.sdk.testsupport.StubServerRule;
 import com.dorvolin.sdk.util.AccountStore;
 import com.dorvolin.sdk.util.ConfigUtil;
@@ -80,6 +81,7 @@ public class JsBridgeTest {
             public void onPaySuccess() { game.add("paid"); }
             public void onPayFail(String error) { game.add("payFail"); }
         });
+        PermissionDialog.answer(shadowOf(activity).getNextStartedActivity(), true);
         StubServerRule.await(() -> game.contains("init"));
     }
 
@@ -200,10 +202,12 @@ public class JsBridgeTest {
     }
 
     @Test
-    public void downloadReportsItsProgressToThePage() {
+    public void downloadReportsItsProgressToThePageAndAMissingFileAsFailed() {
         rule.server().serveFile("/files/patch.zip", new byte[20000]);
         bridge.download(rule.server().baseUrl() + "/files/patch.zip");
         StubServerRule.await(() -> "javascript:onProgress('1')".equals(shadowOf(webView).getLastLoadedUrl()));
+        bridge.download(rule.server().baseUrl() + "/files/missing.zip");
+        StubServerRule.await(() -> "javascript:onProgress('-1')".equals(shadowOf(webView).getLastLoadedUrl()));
     }
 
     @Test

@@ -21,7 +21,6 @@ public class AccountStore {
     private static final String FILE = "account_store";
     private static final String PASSWORDS = "accounts";
     private static final String TOKENS = "tokens";
-    private static final String GUESTS = "guests";
 
     /**
      * Name to password, the account saved last first. Every caller asks without guests, and guest
@@ -60,9 +59,12 @@ public class AccountStore {
         removeTokenAccount(context, userName);
     }
 
-    /** Guest name to password: a list that nothing in this build writes (guests are saved with saveAccount). */
+    /**
+     * The accounts that log in with a token only (phone, one-key, WeChat): with the password
+     * accounts, they are the accounts the login entry offers.
+     */
     public static Map<String, String> getGuestAccounts(Context context) {
-        return read(context, GUESTS);
+        return getLocalTokens(context);
     }
 
     /** The key of the logged-in account's auto-login setting: its name from the saved "user,token". */

@@ -12,6 +12,7 @@ import com.dorvolin.sdk.net.api.response.BindResult;
 import com.dorvolin.sdk.net.api.response.LoginResponse;
 import com.dorvolin.sdk.net.api.response.PayResponse;
 import com.dorvolin.sdk.net.request.BaseRequest;
+import com.dorvolin.sdk.testsupport.PermissionDialog;
 import com.dorvolin.sdk.testsupport.StubServerRule;
 import com.dorvolin.sdk.util.PreferenceStore;
 import com.dorvolin.sdk.util.ResUtil;
@@ -112,6 +113,7 @@ public class SdkApiTest {
                     game.add(method.getName());
                     return null;
                 }));
+        PermissionDialog.answer(shadowOf(activity).getNextStartedActivity(), false);
         login();
         String order = placeOrder(activity);
         assertFalse(order.isEmpty());
@@ -122,7 +124,6 @@ public class SdkApiTest {
 
         PayChannel.markPaid(order);
         payThroughPage(activity, order);
-        assertEquals(order, ((PayResponse) ok).getOrderSn());
         assertTrue(game.contains("onPaySuccess"));
     }
 

@@ -1,17 +1,21 @@
 package com.dorvolin.sdk.module.antiaddction;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Fragment;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.dorvolin.h5.MainActivity;
 import com.dorvolin.sdk.callback.LoginCallback;
 import com.dorvolin.sdk.callback.SdkGlobals;
 import com.dorvolin.sdk.core.config.SdkConfig;
@@ -25,12 +29,15 @@ import com.dorvolin.sdk.module.antiaddction.fragment.GameExperienceFragment;
 import com.dorvolin.sdk.module.login.LoginManager;
 import com.dorvolin.sdk.module.login.activity.PageContainerActivity;
 import com.dorvolin.sdk.net.api.response.BaseResponse;
+import com.dorvolin.sdk.module.usercenter.floatball.FloatBallManager2;
+import com.dorvolin.sdk.testsupport.PermissionDialog;
 import com.dorvolin.sdk.testsupport.StubServerRule;
 import com.dorvolin.sdk.util.PreferenceStore;
 import com.dorvolin.sdk.util.ResUtil;
 import com.dorvolin.stub.server.AccountEndpoints;
 import com.dorvolin.template.util.ScreenUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -52,7 +59,9 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,6 +76,7 @@ public class AntiAddictionTest {
     private final List<String> events = new ArrayList<>();
     private AccountEndpoints.Account account;
     private Activity game;
+    private MainActivity main;
 
     @Before
     public void setUp() throws Exception {
@@ -84,6 +94,11 @@ public class AntiAddictionTest {
         game = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
+    @After
+    public void tearDown() {
+        FloatBallManager2.getInstance().destroy();
+    }
+
     /** Init's settings fetch, then a login by the saved token on the login screen; the report's first query follows a second later. */
     private void login(String... options) {
         for (int i = 0; i < options.length; i += 2) {
@@ -99,6 +114,55 @@ public class AntiAddictionTest {
         final PageContainerActivity page = Robolectric.buildActivity(PageContainerActivity.class).setup().get();
         StubServerRule.await(page::isFinishing);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** The game as it starts (MainActivity, SSWLSdkApi), logging in by the saved token onto the real-name form at login. */
+    private ActivityController<CertificationActivity> startGameOnTheRealNameForm() {
+        rule.server().setOption("login_need_verified", "1");
+        PreferenceStore.saveToken(app, "player1", AccountEndpoints.of(rule.server()).issueToken(account));
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        PermissionDialog.answer(shadowOf(app).getNextStartedActivity(), false);
+        StubServerRule.await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Robolectric.buildActivity(PageContainerActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        StubServerRule.await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        return Robolectric.buildActivity(CertificationActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+    }
+
+    /** The float ball's window (type 1999), or the panel's. */
+    private static View window(int type) {
+        for (View view : WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (((WindowManager.LayoutParams) view.getLayoutParams()).type == type) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void afterLoginThroughTheRealNameFormTheBallIsOnTheGameAndOpensThePanel() {
+        CertificationActivity form = startGameOnTheRealNameForm().get();
+        ((EditText) view(form, "et_name")).setText("张三");
+        ((EditText) view(form, "et_idcard")).setText("11010119900101123X");
+        view(form, "btn_submit").performClick();
+        StubServerRule.await(() -> window(1999) != null);
+        View ball = window(1999);
+        assertSame(main, ball.getContext());
+        ball.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        ball.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+        ShadowLooper.idleMainLooper();
+        assertNotNull(window(WindowManager.LayoutParams.TYPE_APPLICATION_PANEL));
+    }
+
+    @Test
+    public void backOnTheRealNameFormAtLoginAsksToExitAndCancelKeepsTheBall() {
+        ActivityController<CertificationActivity> form = startGameOnTheRealNameForm();
+        form.get().onBackPressed();
+        form.destroy();
+        AlertDialog exit = (AlertDialog) ShadowDialog.getLatestDialog();
+        exit.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(main.isFinishing());
+        assertSame(main, window(1999).getContext());
     }
 
     private AntiAddictionDialog awaitDialog() {

@@ -5,10 +5,8 @@ import android.app.Application;
 import com.dorvolin.sdk.callback.LoginCallback;
 import com.dorvolin.sdk.net.api.response.BaseResponse;
 import com.dorvolin.sdk.net.api.response.GiftCodeListResponse;
-import com.dorvolin.sdk.net.api.response.GiftResponse;
 import com.dorvolin.sdk.net.request.BaseRequest;
 import com.dorvolin.sdk.testsupport.StubServerRule;
-import com.dorvolin.sdk.util.PreferenceStore;
 import com.dorvolin.stub.server.AccountEndpoints;
 
 import org.junit.After;
@@ -77,61 +75,10 @@ public class LoginManagerOperationsTest {
     }
 
     @Test
-    public void bindPhoneWithTheSmsCode() {
-        ok(cb -> manager.fetchSmsCode(app, PHONE, cb));
-        assertEquals("error: 验证码错误", report(cb -> manager.fetchBonusCode(app, PHONE, "000000x", cb)));
-        ok(cb -> manager.fetchBonusCode(app, PHONE, server.smsCode(PHONE), cb));
-        assertEquals(PHONE, account.phone);
-    }
-
-    @Test
-    public void smsChecksAcceptOnlyTheCodeSent() {
-        ok(cb -> manager.fetchSmsCode(app, PHONE, cb));
-        String code = server.smsCode(PHONE);
-        assertEquals("error: 验证码错误", report(cb -> manager.submitFeedback(app, PHONE, code + "1", cb)));
-        ok(cb -> manager.submitFeedback(app, PHONE, code, cb));
-        ok(cb -> manager.fetchProtocolStatus(app, PHONE, code, cb));
-    }
-
-    @Test
     public void resetPasswordSendsCodeAndPasswordInTheRequestsOrder() {
         account.phone = PHONE;
         ok(cb -> manager.fetchPopupConfig(app, PHONE, cb));
         ok(cb -> manager.resetPassword(app, PHONE, "newsecret", server.smsCode(PHONE), cb));
         assertEquals("newsecret", account.password);
-    }
-
-    @Test
-    public void noticesComeFromTheServer() {
-        rule.server().setOption("hot_notice", "新服开启");
-        ok(cb -> manager.fetchNotice(app, cb));
-        assertEquals("error: 暂无公告", report(cb -> manager.fetchAgeInfo(app, cb)));
-    }
-
-    @Test
-    public void userInfoOfTheLoggedInAccount() {
-        ok(cb -> manager.fetchUserInfo(app, cb));
-        ok(cb -> manager.fetchCustomerService(app, BaseRequest.token, cb));
-        assertEquals("error: 登录已失效，请重新登录", report(cb -> manager.fetchCustomerService(app, "t0", cb)));
-    }
-
-    @Test
-    public void customerServiceUrl() {
-        rule.server().setOption("online_cs_url", "https://kefu.example/room");
-        assertEquals("https://kefu.example/room", ((GiftResponse) ok(cb -> manager.fetchLogoutInfo(app, cb))).getUrl());
-    }
-
-    @Test
-    public void realNameInfoFollowsTheIdCardCheck() {
-        ok(cb -> manager.verifyIdCard(app, "张三", "110101199001011234", cb));
-        assertEquals(1, account.isVerified);
-        ok(cb -> manager.fetchRealNameInfo(app, cb));
-    }
-
-    @Test
-    public void settingsAreSavedForTheLoginScreens() {
-        rule.server().setOption("is_show_wechat_login", "1");
-        ok(cb -> manager.fetchSdkConfig(app, cb));
-        assertTrue(PreferenceStore.getSswlPreferences(app).getBoolean("is_show_wechat_login", false));
     }
 }

@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.dorvolin.sdk.callback.SdkGlobals;
 import com.dorvolin.sdk.core.config.SdkConfig;
 import com.dorvolin.sdk.model.entity.LoginData;
+import com.dorvolin.sdk.module.account.AccountManager;
 import com.dorvolin.sdk.module.common.fragment.WebViewFragment;
 import com.dorvolin.sdk.module.login.activity.PageContainerActivity;
 import com.dorvolin.sdk.module.login.fragment.AccountLoginFragment;
@@ -49,9 +50,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -146,15 +153,17 @@ public class LoginScreensTest {
     @Test
     public void autoLoginWithSavedTokenHandsTheResultToTheGame() {
         AccountEndpoints.Account account = server.addAccount("player01", "secret01");
-        String token = server.issueToken(account);
-        PreferenceStore.saveToken(app, "player01", token);
+        PreferenceStore.saveToken(app, "player01", server.issueToken(account));
         activity = Robolectric.buildActivity(PageContainerActivity.class,
                 new Intent(app, PageContainerActivity.class)).setup().get();
         awaitLogin("player01");
-        LoginData data = logins.get(0);
-        assertEquals(token, data.getToken());
-        assertEquals(account.userId, data.getUserId());
+        assertEquals(account.userId, PreferenceStore.getUserId(app));
         assertEquals("https://game.example/h5/index.html", PreferenceStore.getSswlString(app, "h5_game_url"));
+
+        // the game page turned auto-login off for this account: the next start asks
+        app.getSharedPreferences("autoLoginInfo", Context.MODE_PRIVATE).edit().putString("player01", "0").commit();
+        open(QuickLoginFragment.class);
+        assertTrue(logins.isEmpty());
     }
 
     @Test
@@ -201,6 +210,8 @@ public class LoginScreensTest {
         open(AccountRegisterFragment.class);
         click("tv_go_account_login");
         awaitPage(AccountLoginFragment.class);
+        ShadowLooper.idleMainLooper();
+        assertTrue(activity.getWindow().getDecorView().getWidth() > app.getResources().getDisplayMetrics().widthPixels * 3 / 4);
         type("et_account", "player01");
         type("et_pwd", "wrong");
         click("btn_login");
@@ -212,9 +223,24 @@ public class LoginScreensTest {
     }
 
     @Test
-    public void registerCreatesTheAccountAndLogsIn() {
+    public void registerChecksTheServersPatternsThenCreatesTheAccountAndLogsIn() {
+        // the server's patterns (getRegexp, saved at init) refuse what the built-in ones let through
+        rule.server().setOption("user_name_reg", "^[a-z]{4,9}$");
+        rule.server().setOption("pwd_reg", "^[a-z]+\\d{2}$");
+        LoginManager.getInstance().fetchRegexp(app);
+        StubServerRule.await(() -> PreferenceStore.getSswlPreferences(app).contains("pwd_reg"));
         open(AccountRegisterFragment.class);
+        type("et_account", "player9");
+        type("et_pwd", "secret01");
+        click("btn_register");
+        awaitToast(ResUtil.getString(app, "com_dorvolin_toast_account_format_error"));
         type("et_account", "newplayer");
+        type("et_pwd", "123456");
+        click("btn_register");
+        awaitToast(ResUtil.getString(app, "com_dorvolin_toast_pwd_format_error"));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(null, server.account("newplayer"));
+
         type("et_pwd", "secret01");
         click("btn_register");
         awaitLogin("newplayer");
@@ -303,13 +329,17 @@ public class LoginScreensTest {
             activity = Robolectric.buildActivity(PageContainerActivity.class,
                     new Intent(app, PageContainerActivity.class)).setup().get();
             awaitLogin("p13800000000");
+            AccountManager.getInstance().logout(activity);
+            open(QuickLoginFragment.class);
+            accountRow("p13800000000");
+            assertTrue(logins.isEmpty());
         } finally {
             CarrierAuth.setEnabled(false);
         }
     }
 
     @Test
-    public void slideCheckSendsLoginVerifyForLoginAndRegVerifyForRegister() {
+    public void slideCheckTakesOnlyThePagesResultAndSendsLoginVerifyForLoginAndRegVerifyForRegister() throws IOException {
         rule.server().setOption("slide_after_fails", "0");
         rule.server().setOption("reg_need_slide", "1");
         server.addAccount("player01", "secret01");
@@ -317,7 +347,9 @@ public class LoginScreensTest {
         type("et_account", "newplayer");
         type("et_pwd", "secret02");
         click("btn_register");
-        slide("{\"token\":\"a1\"}");
+        slide("{\"token\":\"made-up\"}");
+        awaitToast("请完成滑块验证");
+        slide(slidePageResult());
         awaitLogin("newplayer");
 
         PreferenceStore.clearToken(app);
@@ -327,7 +359,7 @@ public class LoginScreensTest {
         type("et_account", "player01");
         type("et_pwd", "secret01");
         click("btn_login");
-        slide("{\"token\":\"a2\"}");
+        slide(slidePageResult());
         awaitLogin("player01");
     }
 
@@ -336,6 +368,17 @@ public class LoginScreensTest {
         awaitPage(SlideVerifyFragment.class);
         WebView webView = view("wv");
         ((SlideVerifyFragment) shadowOf(webView).getJavascriptInterface(SlideVerifyFragment.JS_NAME)).onSlideResult(verifyJson);
+    }
+
+    /** The result that the slide page loaded on the slide check carries. */
+    private String slidePageResult() throws IOException {
+        awaitPage(SlideVerifyFragment.class);
+        WebView webView = view("wv");
+        try (InputStream in = new URL(shadowOf(webView).getLastLoadedUrl()).openStream()) {
+            Matcher result = Pattern.compile("token:'(\\w+)'").matcher(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            assertTrue(result.find());
+            return "{\"token\":\"" + result.group(1) + "\"}";
+        }
     }
 
     @Test

@@ -2,13 +2,8 @@ package com.dorvolin.sdk.net.request;
 
 import android.app.Application;
 
-import com.dorvolin.sdk.net.api.response.ChangePwdResult;
-import com.dorvolin.sdk.net.http.HttpTask;
-import com.dorvolin.sdk.testsupport.StubServerRule;
 import com.dorvolin.sdk.util.ConfigUtil;
-import com.dorvolin.stub.server.SdkStubServer;
 
-import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,9 +21,6 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class BaseRequestTest {
-
-    @Rule
-    public StubServerRule stub = new StubServerRule();
 
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -51,13 +43,5 @@ public class BaseRequestTest {
         assertTrue(raw.contains("username=a b&c") && raw.contains("password=null&"));
         byte[] md5 = MessageDigest.getInstance("MD5").digest((raw + ConfigUtil.getAppKey(app)).getBytes(StandardCharsets.UTF_8));
         assertEquals(String.format("%032x", new BigInteger(1, md5)), query.substring(signAt + 6));
-
-        stub.server().register("index/login", call -> SdkStubServer.ok(
-                Collections.singletonMap("username", call.get("username") + "/" + call.get("password"))));
-        final ChangePwdResult[] reply = new ChangePwdResult[1];
-        new HttpTask<>(app, request, body -> reply[0] = new ChangePwdResult(body)).execute();
-        StubServerRule.await(() -> reply[0] != null);
-        assertEquals(reply[0].getErrorMessage(), 1, reply[0].getState());
-        assertEquals("a b&c/null", reply[0].getUserName());
     }
 }

@@ -2,7 +2,6 @@ package com.dorvolin.stub.server;
 
 import com.dorvolin.stub.server.SdkStubServer.Call;
 
-import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -16,14 +15,14 @@ import java.util.concurrent.ConcurrentHashMap;
  * live in memory per server: registered and checked here, tokens issued and checked, SMS codes and
  * dynamic passwords "sent" by writing them to the server log. A plain login needs the slide check
  * (code NEED_SLIDE) after "slide_after_fails" wrong passwords (default 3), and a plain register
- * when the start option "reg_need_slide" is 1; the slide page served here hands its result to the
- * app's "ncBridge", and each result is accepted once. Accounts named in the option
+ * when the start option "reg_need_slide" is 1; each load of the slide page served here carries a
+ * new result, which the page hands to the app's "ncBridge": only such a result is accepted, once. Accounts named in the option
  * "dynamic_pwd_users" (comma list) need a dynamic password after the password. One-key login
  * takes the carrier stand-in's tokens as vouching for the number in the option "onekey_phone".
  */
 public final class AccountEndpoints {
 
-    /** The answer code that asks the app for the slide check (the app's NcLoginHelper.SLIDE_VERIFY_CODE). */
+    /** The answer code that asks the app for the slide check (the app's SdkConstants.ResultKeys.ERROR_CODE_1010). */
     static final int NEED_SLIDE = -1010;
     static final String SLIDE_PAGE = "/sdkh5/slide_verify/index.html";
 
@@ -55,6 +54,7 @@ public final class AccountEndpoints {
     private final Map<String, String> giftCodes = new ConcurrentHashMap<>();
     private final Map<String, String> wechatCodes = new ConcurrentHashMap<>();
     private final Set<String> usedTokens = ConcurrentHashMap.newKeySet();
+    private final Set<String> slideResults = ConcurrentHashMap.newKeySet();
     private final SdkStubServer server;
 
     private AccountEndpoints(SdkStubServer server) {
@@ -110,7 +110,7 @@ public final class AccountEndpoints {
 
     static void register(SdkStubServer server) {
         AccountEndpoints a = of(server);
-        server.serveFile(SLIDE_PAGE, slidePage().getBytes(StandardCharsets.UTF_8));
+        server.servePage(SLIDE_PAGE, a::slidePage);
         server.register("index/reg", call -> a.register(call, false));
         server.register("index/regVerify", call -> a.register(call, true));
         server.register("index/login", call -> a.login(call, false));
@@ -365,7 +365,7 @@ public final class AccountEndpoints {
 
     private boolean slideOk(Call call) {
         String token = call.get("verify_json").replaceAll(".*\"token\"\\s*:\\s*\"([^\"]+)\".*", "$1");
-        return !token.equals(call.get("verify_json")) && usedTokens.add(token);
+        return !token.equals(call.get("verify_json")) && slideResults.remove(token);
     }
 
     private String newPhoneAccount(String phone) {
@@ -418,12 +418,13 @@ public final class AccountEndpoints {
         return out.toString();
     }
 
-    /** The slide page: dragging the knob to the end hands a one-time result to the app. */
-    private static String slidePage() {
+    /** The slide page, with a new one-time result: dragging the knob to the end hands it to the app. */
+    private String slidePage() {
+        String result = "s" + digits(16);
+        slideResults.add(result);
         return "<!DOCTYPE html><html><body><p>拖动滑块完成验证</p>"
                 + "<input id=s type=range min=0 max=100 value=0 style='width:90%'>"
                 + "<script>document.getElementById('s').onchange=function(){if(this.value==100){"
-                + "var t=Date.now().toString(36)+Math.random().toString(36).slice(2);"
-                + "ncBridge.onSlideResult(JSON.stringify({token:t}));}};</script></body></html>";
+                + "ncBridge.onSlideResult(JSON.stringify({token:'" + result + "'}));}};</script></body></html>";
     }
 }

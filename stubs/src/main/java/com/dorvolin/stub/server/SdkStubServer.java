@@ -20,16 +20,19 @@ import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Supplier;
 
 /**
  * STAND-IN for the SDK platform server (every request host of the SDK). It listens on 127.0.0.1
  * only, dispatches on the ct/ac parameters of the query or form to the endpoint registered as
  * "ct/ac", checks the request signature exactly as the SDK's SignUtils makes it, and answers in the
  * envelope the response classes read: state (1 = success), code, msg, data. Answers are computed
- * from the request and from the server's own start options.
+ * from the request and from the server's own start options. A request with no ct/ac to a path it
+ * does not serve gets 404.
  *
  * <p>Endpoint areas live in their own classes ({@code XxxEndpoints.register(server)}), one line
- * each in {@link #registerAreas}. Files for download tests are served with {@link #serveFile}.
+ * each in {@link #registerAreas}. Files for download tests are served with {@link #serveFile}, pages
+ * with {@link #servePage}.
  */
 public class SdkStubServer {
 
@@ -56,6 +59,7 @@ public class SdkStubServer {
 
     private final Map<String, Endpoint> endpoints = new ConcurrentHashMap<>();
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    private final Map<String, Supplier<String>> pages = new ConcurrentHashMap<>();
     private final Map<String, String> options;
     private final String appKey;
     private HttpServer http;
@@ -83,6 +87,11 @@ public class SdkStubServer {
     /** Answers GET path (e.g. "/files/a.apk") with these bytes. */
     public void serveFile(String path, byte[] bytes) {
         files.put(path, bytes);
+    }
+
+    /** Answers GET path with an HTML page made anew for each request. */
+    public void servePage(String path, Supplier<String> page) {
+        pages.put(path, page);
     }
 
     public String option(String key, String fallback) {
@@ -126,9 +135,19 @@ public class SdkStubServer {
                 reply(exchange, 200, "application/octet-stream", file);
                 return;
             }
+            Supplier<String> page = pages.get(path);
+            if (page != null) {
+                reply(exchange, 200, "text/html; charset=utf-8", page.get().getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             Map<String, String> params = parse(exchange.getRequestURI().getRawQuery());
             Map<String, String> form = parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8));
             params.putAll(form);
+            if (!params.containsKey("ct") && !params.containsKey("ac")) {
+                log(path + " -> 404");
+                reply(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             String ctAc = params.get("ct") + "/" + params.get("ac");
             Endpoint endpoint = endpoints.get(ctAc);
             String answer;
@@ -264,20 +283,5 @@ public class SdkStubServer {
         } catch (IOException ignored) {
         }
         return p.getProperty("app_key", "").trim();
-    }
-
-    /** Start: {@code SdkStubServer [port] [key=value ...]}; port 0 or none picks a free port. */
-    public static void main(String[] args) throws IOException {
-        Map<String, String> options = new HashMap<>();
-        int port = 0;
-        for (String arg : args) {
-            int eq = arg.indexOf('=');
-            if (eq > 0) {
-                options.put(arg.substring(0, eq), arg.substring(eq + 1));
-            } else {
-                port = Integer.parseInt(arg);
-            }
-        }
-        new SdkStubServer(options).start(port);
     }
 }

@@ -6,7 +6,6 @@ import android.text.TextUtils;
 
 import com.dorvolin.sdk.base.view.BaseFragment;
 import com.dorvolin.sdk.callback.LoginCallback;
-import com.dorvolin.sdk.config.SdkConstants;
 import com.dorvolin.sdk.module.login.activity.PageContainerActivity;
 import com.dorvolin.sdk.module.login.fragment.SlideVerifyFragment;
 import com.dorvolin.sdk.net.api.response.BaseResponse;
@@ -21,8 +20,6 @@ public class NcLoginHelper {
 
     public static final String LOGIN_H5_KEY = "nc_login_h5";
     public static final String NC_REGISTER_H5_TAG = "nc_register_h5";
-    /** 服务器要求先完成滑块验证时返回的错误码 */
-    public static final int SLIDE_VERIFY_CODE = SdkConstants.ResultKeys.ERROR_CODE_1010;
 
     /**
      * 显示滑块验证 Fragment。

@@ -5,17 +5,12 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.dorvolin.sdk.callback.LoginCallback;
-import com.dorvolin.sdk.config.SdkConstants;
 import com.dorvolin.sdk.module.pay.activity.PayActivity;
-import com.dorvolin.sdk.net.api.response.PayResponse;
 import com.dorvolin.sdk.net.request.WebPayRequest;
 import com.dorvolin.sdk.net.http.HttpTask;
 import com.dorvolin.sdk.thirdsdk.PayHelper;
 import com.dorvolin.sdk.util.ResUtil;
 import com.dorvolin.template.SSWLSdkApi;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * Opens the pay page of an order ({@link PayActivity}). The payment SDK's answer ({@link PayHelper})
@@ -66,7 +61,7 @@ public class PayManager {
     public void report(Context context, String orderId, LoginCallback cb) {
         if (PayHelper.isPaid(orderId)) {
             if (cb != null) {
-                cb.onLoginSuccess(paid(orderId));
+                cb.onLoginSuccess(null);
             }
             SSWLSdkApi.getInstance().onPaySuccess();
         } else {
@@ -75,16 +70,6 @@ public class PayManager {
                 cb.onError(0, msg);
             }
             SSWLSdkApi.getInstance().onPayFail(msg);
-        }
-    }
-
-    private static PayResponse paid(String orderId) {
-        try {
-            return new PayResponse(new JSONObject().put(SdkConstants.ResultKeys.STATE, SdkConstants.ResultKeys.SUCCESS)
-                    .put(SdkConstants.ResultKeys.DATA, new JSONObject().put(SdkConstants.ParamKeys.ORDER_SN, orderId))
-                    .toString());
-        } catch (JSONException e) {
-            throw new IllegalStateException(e);
         }
     }
 }

@@ -69,11 +69,12 @@ public class CertificationFragement extends BaseFragment {
                 if (activity == null) {
                     return;
                 }
+                // finished first, so that what follows the login (the float ball) goes to the game's activity
+                activity.finish();
                 if (isLogin) {
                     ((CertificationActivity) activity).setKeepAlive(true);
                     LoginResultHandler.getInstance().notifyLoginResult(activity.getApplication(), null, false);
                 }
-                activity.finish();
             }
 
             @Override

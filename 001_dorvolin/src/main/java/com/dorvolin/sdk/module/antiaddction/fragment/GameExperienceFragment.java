@@ -56,11 +56,12 @@ public class GameExperienceFragment extends BaseFragment {
         if (v == verifyButton) {
             activity.showCertificationFragment(activity.isForce());
         } else if (v == playButton) {
+            // finished first, so that what follows the login (the float ball) goes to the game's activity
+            activity.finish();
             if (activity.isLogin()) {
                 activity.setKeepAlive(true);
                 LoginResultHandler.getInstance().notifyLoginResult(activity.getApplication(), null, false);
             }
-            activity.finish();
         }
     }
 }

@@ -56,7 +56,9 @@ public class PageContainerActivity extends BaseActivity {
             String token = PreferenceStore.getToken(this);
             if (!TextUtils.isEmpty(token)) {
                 String[] userInfo = token.split(",");
-                if(userInfo.length == 2 && !TextUtils.isEmpty(userInfo[0]) && !TextUtils.isEmpty(userInfo[1])){
+                // 游戏页关闭了该账号的自动登录（JsBridge.changeAutoLoginState("0")）时，显示登录入口
+                if(userInfo.length == 2 && !TextUtils.isEmpty(userInfo[0]) && !TextUtils.isEmpty(userInfo[1])
+                        && !"0".equals(getSharedPreferences("autoLoginInfo", MODE_PRIVATE).getString(userInfo[0], ""))){
                     LoginManager.getInstance().bindPhone(this, userInfo[0], userInfo[1], new LoginCallback() {
                         @Override
                         public void onLoginSuccess(BaseResponse response) {

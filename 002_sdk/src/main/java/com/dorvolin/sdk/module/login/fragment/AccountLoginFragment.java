@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.dorvolin.sdk.base.view.BaseFragment;
 import com.dorvolin.sdk.callback.LoginCallback;
+import com.dorvolin.sdk.config.SdkConstants;
 import com.dorvolin.sdk.module.login.LoginManager;
 import com.dorvolin.sdk.module.login.NcLoginHelper;
 import com.dorvolin.sdk.module.login.activity.PageContainerActivity;
@@ -109,7 +110,7 @@ public class AccountLoginFragment extends BaseFragment {
 
             @Override
             public void onError(int code, String message) {
-                if (code == NcLoginHelper.SLIDE_VERIFY_CODE) {
+                if (code == SdkConstants.ResultKeys.ERROR_CODE_1010) {
                     NcLoginHelper.showSlideVerify(AccountLoginFragment.this, name, pwd, NcLoginHelper.LOGIN_H5_KEY);
                 } else {
                     ToastUtil.show(getContext(), message);

@@ -8,11 +8,13 @@ import android.widget.TextView;
 
 import com.dorvolin.sdk.base.view.BaseFragment;
 import com.dorvolin.sdk.callback.LoginCallback;
+import com.dorvolin.sdk.config.SdkConstants;
 import com.dorvolin.sdk.module.login.LoginManager;
 import com.dorvolin.sdk.module.login.NcLoginHelper;
 import com.dorvolin.sdk.module.login.activity.PageContainerActivity;
 import com.dorvolin.sdk.net.api.response.BaseResponse;
 import com.dorvolin.sdk.net.api.response.LoginResponse;
+import com.dorvolin.sdk.util.RegexValidator;
 import com.dorvolin.sdk.util.ResUtil;
 import com.dorvolin.sdk.util.ToastUtil;
 
@@ -88,6 +90,14 @@ public class AccountRegisterFragment extends BaseFragment {
             ToastUtil.show(getContext(), ResUtil.getString(getContext(), "com_dorvolin_toast_pwd_error"));
             return;
         }
+        if (!RegexValidator.isValidUserName(getContext(), name)) {
+            ToastUtil.show(getContext(), ResUtil.getString(getContext(), "com_dorvolin_toast_account_format_error"));
+            return;
+        }
+        if (!RegexValidator.isValidPassword(getContext(), pwd)) {
+            ToastUtil.show(getContext(), ResUtil.getString(getContext(), "com_dorvolin_toast_pwd_format_error"));
+            return;
+        }
         LoginManager.getInstance().loginByPhone(getContext(), name, pwd, "", "0", new LoginCallback() {
             @Override
             public void onLoginSuccess(BaseResponse response) {
@@ -96,7 +106,7 @@ public class AccountRegisterFragment extends BaseFragment {
 
             @Override
             public void onError(int code, String message) {
-                if (code == NcLoginHelper.SLIDE_VERIFY_CODE) {
+                if (code == SdkConstants.ResultKeys.ERROR_CODE_1010) {
                     NcLoginHelper.showSlideVerify(AccountRegisterFragment.this, name, pwd, NcLoginHelper.NC_REGISTER_H5_TAG);
                 } else {
                     ToastUtil.show(getContext(), message);
