@@ -341,6 +341,12 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (x5WebView != null) {
+            x5WebView.destroy();
+        }
+        if (webwitView != null) {
+            webwitView.destroy();
+        }
         super.onDestroy();
     }
 

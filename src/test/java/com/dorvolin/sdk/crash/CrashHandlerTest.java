@@ -1,5 +1,6 @@
 package com.dorvolin.sdk.crash;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -17,11 +18,18 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.Permission;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class CrashHandlerTest {
 
-    /** Each handler, once installed (CrashHandler by the application's start), writes the stack trace with its causes and the device lines to sswlLog.log, then ends the process. */
+    /**
+     * Each handler, once installed (CrashHandler by the application's start), writes the stack trace with its causes
+     * and the device lines to sswlLog.log, then hands the crash to the handler installed before it, or with none ends
+     * the process.
+     */
     @Test
     public void uncaughtExceptionIsLoggedToFileThenProcessExits() throws Exception {
         File log = new File(Environment.getExternalStorageDirectory(), "sswlLog.log");
@@ -31,14 +39,19 @@ public class CrashHandlerTest {
             @Override public void checkExit(int status) { throw new SecurityException("exit " + status); }
             @Override public void checkPermission(Permission perm) { }
         });
+        List<Throwable> handedOn = new ArrayList<>();
+        Throwable second = new IllegalStateException("second", new IOException("disk second"));
         try {
             crash("first");
+            Thread.setDefaultUncaughtExceptionHandler((thread, e) -> handedOn.add(e));
+            CrashHandler.getInstance().register();
             CrashHandler2.getInstance().init();
-            crash("second");
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), second);
         } finally {
             System.setSecurityManager(sm);
             Thread.setDefaultUncaughtExceptionHandler(before);
         }
+        assertEquals(Collections.singletonList(second), handedOn);
         String text = new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8);
         for (String msg : new String[]{"first", "second"}) {
             assertTrue(text, text.contains("java.lang.IllegalStateException: " + msg));

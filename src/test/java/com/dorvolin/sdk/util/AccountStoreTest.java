@@ -3,6 +3,7 @@ package com.dorvolin.sdk.util;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,5 +34,7 @@ public class AccountStoreTest {
         AccountStore.removeLocalToken(context, "carol");
         assertEquals(Arrays.asList("bob"), new ArrayList<>(AccountStore.getSavedAccounts(context, false).keySet()));
         assertEquals(Arrays.asList("dave"), new ArrayList<>(AccountStore.getLocalTokens(context).keySet()));
+        // the saved passwords stay out of the device's backups
+        assertEquals(0, context.getApplicationInfo().flags & ApplicationInfo.FLAG_ALLOW_BACKUP);
     }
 }

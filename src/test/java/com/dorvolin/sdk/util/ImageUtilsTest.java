@@ -1,6 +1,8 @@
 package com.dorvolin.sdk.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -42,9 +44,13 @@ public class ImageUtilsTest {
         Bitmap result = BitmapFactory.decodeFile(png.getPath());
         assertEquals(400, result.getWidth());
         assertEquals(800, result.getHeight());
+
+        File text = tmp.newFile("note.jpg");
+        ImageUtils.writeTextToFile("not a picture", text.getPath(), false);
+        assertNull(ImageUtils.compressImage(text.getPath(), new File(tmp.getRoot(), "none.png").getPath()));
     }
 
-    /** Text written is read back whole; append mode adds to it, and a plain write leaves a filled file as it is. */
+    /** Text written is read back whole; append mode adds to it, a plain write leaves a filled file as it is, and no file stays open. */
     @Test
     public void writeTextToFileThenReadBack() throws Exception {
         String path = new File(tmp.getRoot(), "note.txt").getPath();
@@ -52,5 +58,9 @@ public class ImageUtilsTest {
         ImageUtils.writeTextToFile("second", path, true);
         ImageUtils.writeTextToFile("ignored", path, false);
         assertEquals("第一行\nsecond", ImageUtils.readTextFromFile(path));
+        File[] open = new File("/proc/self/fd").listFiles();
+        for (File fd : open) {
+            assertNotEquals(new File(path).getCanonicalPath(), fd.getCanonicalPath());
+        }
     }
 }

@@ -12,6 +12,7 @@ import java.nio.file.Files;
 import java.util.Collections;
 import java.util.Set;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -27,5 +28,13 @@ public class PreferenceStoreTest {
 
         String file = new String(Files.readAllBytes(new File(app.getDataDir(), "shared_prefs/sswl.xml").toPath()));
         assertTrue(file, file.contains("android.permission.RECORD_AUDIO"));
+    }
+
+    @Test
+    public void stateSavedAsNumberReadsBackAsText() {
+        Application app = RuntimeEnvironment.getApplication();
+        assertEquals("", PreferenceStore.getState(app));
+        PreferenceStore.saveState(app, 2);
+        assertEquals("2", PreferenceStore.getState(app));
     }
 }

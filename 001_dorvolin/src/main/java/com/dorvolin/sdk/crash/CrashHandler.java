@@ -93,6 +93,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 Log.e("min77","录入异常:"+e.getMessage());
             }
 
+            // 交给之前的处理器，没有时退出应用
+            if (mDefaultHandler != null && mDefaultHandler != this) {
+                mDefaultHandler.uncaughtException(thread, ex);
+                return;
+            }
             android.os.Process.killProcess(android.os.Process.myPid());
             System.exit(1);
         }

@@ -36,6 +36,9 @@ public class ImageUtils {
         // Decodes at most about 400px per side and as an ARGB_8888 copy, so the rotation and PNG
         // encode below work on a bounded bitmap rather than the full-size original.
         Bitmap bm = decodeSampledBitmap(filePath);
+        if (bm == null) {
+            return null;
+        }
         Bitmap rotated = rotateForExif(filePath, bm);
 
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -47,8 +50,7 @@ public class ImageUtils {
 
         File file = null;
         try {
-            // On a write failure the exception is swallowed here and the file object, or null, is
-            // still returned to the caller.
+            // On a write failure saveBytesToFile returns null, and so does this method.
             file = saveBytesToFile(bytes, targetPath);
         } catch (Exception e) {
             e.printStackTrace();
@@ -140,12 +142,13 @@ public class ImageUtils {
             file = new File(filePath);
 
             // FileOutputStream truncates an existing file; a missing parent directory throws,
-            // which is caught below while the File object is still returned.
+            // which is caught below, and null is returned.
             fos = new FileOutputStream(file);
             bos = new BufferedOutputStream(fos);
             bos.write(buffer);
         } catch (Exception e) {
             e.printStackTrace();
+            file = null;
         } finally {
             // Closing the buffered stream flushes it and also closes fos underneath, so fos needs
             // no close of its own.
@@ -154,6 +157,7 @@ public class ImageUtils {
                     bos.close();
                 } catch (IOException e1) {
                     e1.printStackTrace();
+                    file = null;
                 }
             }
         }
@@ -192,9 +196,9 @@ public class ImageUtils {
         options.inSampleSize = inSampleSize;
 
         Bitmap bm = BitmapFactory.decodeFile(filePath, options);
-        // If decoding fails, bm is null and this call throws NullPointerException; the copy
-        // guarantees ARGB_8888 whatever config the decoder chose.
-        return bm.copy(Bitmap.Config.ARGB_8888, false);
+        // null when the file does not decode; the copy guarantees ARGB_8888 whatever config the
+        // decoder chose.
+        return bm == null ? null : bm.copy(Bitmap.Config.ARGB_8888, false);
     }
 
     /**
@@ -292,9 +296,10 @@ public class ImageUtils {
                 // The write goes ahead when the file is new, unwritable, in append mode, or empty;
                 // in append mode the text goes after what the file holds.
                 if (!file.exists() || !file.canWrite() || append || file.length() == 0) {
-                    BufferedWriter bw = new BufferedWriter(new FileWriter(file, append));
-                    bw.write(text);
-                    bw.flush();
+                    try (BufferedWriter bw = new BufferedWriter(new FileWriter(file, append))) {
+                        bw.write(text);
+                        bw.flush();
+                    }
                 }
             }
         } catch (FileNotFoundException e) {
@@ -315,15 +320,16 @@ public class ImageUtils {
         try {
             StringBuffer sb = new StringBuffer();
             File file = new File(path);
-            BufferedReader br = new BufferedReader(new FileReader(file));
-            char[] buf = new char[1024];
-            int len = 0;
-            // Reads in 1024-char chunks until EOF; any failure, including a missing file, returns
-            // "" just as an empty path does.
-            while ((len = br.read(buf, 0, buf.length)) != -1) {
-                sb.append(buf, 0, len);
+            try (BufferedReader br = new BufferedReader(new FileReader(file))) {
+                char[] buf = new char[1024];
+                int len = 0;
+                // Reads in 1024-char chunks until EOF; any failure, including a missing file, returns
+                // "" just as an empty path does.
+                while ((len = br.read(buf, 0, buf.length)) != -1) {
+                    sb.append(buf, 0, len);
+                }
+                return sb.toString();
             }
-            return sb.toString();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -50,7 +50,7 @@ public class ReflectUtil {
                 // called through reflection on Class. If that also throws, the outer catch returns
                 // null.
                 Method declaredConstructor = Class.class.getDeclaredMethod("getDeclaredConstructor", Class[].class);
-                constructor = (Constructor<?>) declaredConstructor.invoke(clazz, (Object[]) classes);
+                constructor = (Constructor<?>) declaredConstructor.invoke(clazz, (Object) classes);
                 constructor.setAccessible(true);
             }
 
@@ -200,9 +200,8 @@ public class ReflectUtil {
                 try {
                     modifiersField = Field.class.getDeclaredField("modifiers");
                 } catch   (NoSuchFieldException e) {
-                    // The retry repeats the identical lookup, so a second NoSuchFieldException
-                    // reaches the outer catch and the field stays final.
-                    modifiersField = Field.class.getDeclaredField("modifiers");
+                    // Android's Field holds the modifiers in accessFlags
+                    modifiersField = Field.class.getDeclaredField("accessFlags");
                 }
                 boolean accessible = modifiersField.isAccessible();
                 if (!accessible) {

@@ -90,7 +90,11 @@ public class CrashHandler2 implements Thread.UncaughtExceptionHandler {
                 e.printStackTrace();
                 Log.e("min77", "录入异常:" + e.getMessage());
             }
-            //退出应用
+            //交给之前的处理器，没有时退出应用
+            if (defaultHandler != null && defaultHandler != this) {
+                defaultHandler.uncaughtException(thread, throwable);
+                return;
+            }
             android.os.Process.killProcess(android.os.Process.myPid());
             System.exit(1);
         }

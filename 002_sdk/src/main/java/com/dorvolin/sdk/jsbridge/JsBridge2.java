@@ -398,7 +398,9 @@ public class JsBridge2 {
                 System.out.println(map.getKey() + ":" + map.getValue());
                 rs += map.getKey() + "=" + map.getValue() + "&";
             }
-            rs = rs.substring(0,rs.length()-1);
+            if (rs.length() > 0) {
+                rs = rs.substring(0,rs.length()-1);
+            }
         } catch (JSONException e) {
             e.printStackTrace();
         }

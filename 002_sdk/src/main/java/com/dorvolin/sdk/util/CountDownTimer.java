@@ -34,6 +34,11 @@ public class CountDownTimer {
         timer.start();
     }
 
+    /** Stops the ticks; onFinish is not called. */
+    public void cancel() {
+        timer.cancel();
+    }
+
     /** Milliseconds left until the end. */
     public long getLeftTime() {
         return leftTime;

@@ -43,6 +43,7 @@ public class H5UrlBuilder extends BaseRequest {
             buffer.append(parts[5]).append(getImei());
         } catch (Exception e) {
             e.printStackTrace();
+            return "";
         }
         // the URL carries the token, so it is not written to the log
         Logger.debug("H5url----------> getServiceUrl");

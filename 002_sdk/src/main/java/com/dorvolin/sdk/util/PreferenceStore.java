@@ -172,7 +172,7 @@ public class PreferenceStore {
     public static String getState(Context context) {
         context.getApplicationContext();
         SharedPreferences sp = context.getSharedPreferences("user", 0);
-        return sp.getString("state", "");
+        return sp.contains("state") ? String.valueOf(sp.getInt("state", 0)) : "";
     }
 
     /**

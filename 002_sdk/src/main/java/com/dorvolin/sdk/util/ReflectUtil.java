@@ -54,7 +54,7 @@ public class ReflectUtil {
                     c.setAccessible(true);
                 }
             } catch (Exception e) {
-                c = (Constructor) Class.class.getDeclaredMethod("getDeclaredConstructor", Class[].class).invoke(clazz, (Object[]) parameterTypes);
+                c = (Constructor) Class.class.getDeclaredMethod("getDeclaredConstructor", Class[].class).invoke(clazz, (Object) parameterTypes);
                 c.setAccessible(true);
             }
             return c;
@@ -199,11 +199,10 @@ public class ReflectUtil {
             if (Modifier.isFinal(field.getModifiers())) {
                 Field modifiersField;
                 try {
-                    // The catch repeats the same lookup, so a missing field still ends in the
-                    // outer NoSuchFieldException catch and the final flag stays set.
                     modifiersField = Field.class.getDeclaredField("modifiers");
                 } catch (NoSuchFieldException e) {
-                    modifiersField = Field.class.getDeclaredField("modifiers");
+                    // Android's Field holds the modifiers in accessFlags
+                    modifiersField = Field.class.getDeclaredField("accessFlags");
                 }
 
                 // Records whether access had to be opened, so the finally block can restore it

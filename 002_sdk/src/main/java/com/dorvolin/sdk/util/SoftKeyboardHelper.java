@@ -22,10 +22,11 @@ public class SoftKeyboardHelper {
      * @param editText 需要获取焦点的EditText
      */
     public static void showKeyboardDelayed(final Context context, final EditText editText) {
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 ((Activity) context).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -272,13 +272,17 @@ public class LoginScreensTest {
         StubServerRule.await(() -> server.smsCode("13912345678") != null);
         type("et_vercode", server.smsCode("13912345678"));
         type("et_new_pwd", "newsecret");
+        TextView resend = view("tv_send_vercode");
         click("btn_reset_pwd");
         awaitPage(AccountLoginFragment.class);
         assertEquals("player01", accountText());
         type("et_pwd", "newsecret");
         click("btn_login");
         awaitLogin("player01");
-        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS); // the resend countdown ends after its page has gone
+        // the resend countdown stops with its page
+        CharSequence left = resend.getText();
+        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
+        assertEquals(left, resend.getText());
     }
 
     @Test

@@ -173,7 +173,7 @@ public abstract class BaseRequest {
         // the assets change.
         if (cachedHotfixSupport == -1){
             try {
-                context.getAssets().open("sswl.dex");
+                context.getAssets().open("sswl.dex").close();
                 cachedHotfixSupport = 1;
             } catch (Throwable e) {
                 cachedHotfixSupport = 0;

@@ -160,5 +160,7 @@ public class WebViewFragment extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         Logger.e("=====> onDestroyView");
+        webView.stopLoading();
+        webView.destroy();
     }
 }

@@ -25,6 +25,7 @@ public class PhoneLoginFragment extends BaseFragment {
     private TextView sendCodeView, accountLoginView;
     private Button loginButton;
     private View backView;
+    private CountDownTimer countDownTimer;
     private int backVisibility = View.VISIBLE;
 
     public void setBackVisibility(int visibility) {
@@ -106,7 +107,7 @@ public class PhoneLoginFragment extends BaseFragment {
     }
 
     private void startCountDown() {
-        new CountDownTimer(getContext(), 60 * 1000, 1000, new CountDownCallback() {
+        countDownTimer = new CountDownTimer(getContext(), 60 * 1000, 1000, new CountDownCallback() {
             @Override
             public void onStart() {
                 sendCodeView.setEnabled(false);
@@ -123,7 +124,16 @@ public class PhoneLoginFragment extends BaseFragment {
                 sendCodeView.setEnabled(true);
                 sendCodeView.setText(ResUtil.getString(sendCodeView.getContext(), "com_dorvolin_btn_vercode"));
             }
-        }).start();
+        });
+        countDownTimer.start();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 
     @Override

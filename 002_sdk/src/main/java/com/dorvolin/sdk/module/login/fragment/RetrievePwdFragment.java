@@ -245,6 +245,7 @@ public class RetrievePwdFragment extends BaseFragment {
 
                         @Override
                         public void onError(int i, String s) {
+                            ToastUtil.show(getContext(), s);
                         }
                     });
         } else if (v == backView) {
@@ -269,6 +270,10 @@ public class RetrievePwdFragment extends BaseFragment {
                 PreferenceStore.putSswlString(getContext(),
                         "vercode_user_name", userName);
             }
+        }
+        // the time left is saved above; the page's next view goes on counting from it
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
         }
     }
 }

@@ -759,6 +759,7 @@ public class FloatBallManager2 {
             ((AnimationDrawable) logoView.getDrawable()).stop();
         }
         mWindowManager.removeView(floatBallView);
+        floatBallView.setVisibility(View.GONE);
 
         ViewGroup webFrame = (ViewGroup) LayoutInflater.from(activityRef.get())
                 .inflate(ResUtil.getLayoutId(activityRef.get(), "com_dorvolin_float_webview"), null);
@@ -910,6 +911,7 @@ public class FloatBallManager2 {
                 // The ball is re-added only if it is detached, the page allowed it, and destroy
                 // has not cleared the window manager.
                 if (floatBallView.getParent() == null && restoreBallOnDismiss && mWindowManager != null) {
+                    floatBallView.setVisibility(View.VISIBLE);
                     mWindowManager.addView(floatBallView, ballLayoutParams);
 
                     logoView.post(new Runnable() {
