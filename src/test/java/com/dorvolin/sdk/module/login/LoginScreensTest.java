@@ -270,8 +270,11 @@ public class LoginScreensTest {
         type("et_phone", "13912345678");
         click("tv_send_vercode");
         StubServerRule.await(() -> server.smsCode("13912345678") != null);
-        type("et_vercode", server.smsCode("13912345678"));
         type("et_new_pwd", "newsecret");
+        type("et_vercode", "wrong");
+        click("btn_reset_pwd");
+        awaitToast("验证码错误"); // a refused reset tells why and stays on the page
+        type("et_vercode", server.smsCode("13912345678"));
         TextView resend = view("tv_send_vercode");
         click("btn_reset_pwd");
         awaitPage(AccountLoginFragment.class);
