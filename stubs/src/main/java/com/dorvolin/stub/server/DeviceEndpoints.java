@@ -42,8 +42,9 @@ final class DeviceEndpoints {
         server.register("sys/getRegexp", call -> {
             Map<String, Object> data = new LinkedHashMap<>();
             for (String key : new String[]{"phone_reg", "user_name_reg", "pwd_reg", "idcard_reg"}) {
-                if (!call.server.option(key, "").isEmpty()) {
-                    data.put(key, call.server.option(key, ""));
+                String pattern = call.server.option(key, "");
+                if (!pattern.isEmpty()) {
+                    data.put(key, pattern);
                 }
             }
             return SdkStubServer.ok(data);

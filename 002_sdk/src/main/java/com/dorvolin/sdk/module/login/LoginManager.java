@@ -234,8 +234,9 @@ public class LoginManager {
                 SharedPreferences.Editor editor = PreferenceStore.getSswlPreferences(context).edit();
                 for (String key : new String[]{SdkConstants.PrefKeys.PHONE_REG, SdkConstants.PrefKeys.USER_NAME_REG,
                         SdkConstants.PrefKeys.PWD_REG, SdkConstants.PrefKeys.IDCARD_REG}) {
-                    if (!TextUtils.isEmpty(response.getPattern(key))) {
-                        editor.putString(key, response.getPattern(key));
+                    String pattern = response.getPattern(key);
+                    if (!TextUtils.isEmpty(pattern)) {
+                        editor.putString(key, pattern);
                     }
                 }
                 editor.apply();
