@@ -327,7 +327,7 @@ public class JsBridge {
                 }
 
                 public int compareEntries(Map.Entry<String, String> entry1, Map.Entry<String, String> entry2) {
-                    return ((Map.Entry<String, String>) entry1).getKey().toString().compareTo(((Map.Entry<String, String>) entry2).getKey());
+                    return entry1.getKey().compareTo(entry2.getKey());
                 }
             });
             Iterator iter1 = list.iterator();

@@ -1,6 +1,5 @@
 package com.dorvolin.sdk.util;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -71,14 +70,13 @@ public class ImageUtils {
     /**
      * 旋转图片
      */
-    private static Bitmap rotateForExif(String path, Bitmap baos) {
+    private static Bitmap rotateForExif(String path, Bitmap bitmap) {
         // Any EXIF read failure gives 0, so an unreadable file is treated as already upright.
         int degree = getExifRotation(path);
 
         // With degree 0 a new bitmap is still created, so rotated and bm are always two separate
         // objects for the caller to recycle.
-        Bitmap bitmap = rotateBitmap(degree, baos);
-        return bitmap;
+        return rotateBitmap(degree, bitmap);
     }
 
     /**
@@ -90,8 +88,7 @@ public class ImageUtils {
         matrix.postRotate(angle);
         System.out.println("angle2=" + angle);
         // 创建新的图片
-        Bitmap resizedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-        return resizedBitmap;
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
 
     /**
@@ -366,7 +363,6 @@ public class ImageUtils {
             this.callback = callback;
         }
 
-        @SuppressLint("StringFormatInvalid")
         @Override
         public void run() {
             try {

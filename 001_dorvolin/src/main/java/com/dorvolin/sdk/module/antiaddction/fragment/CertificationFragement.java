@@ -35,9 +35,9 @@ public class CertificationFragement extends BaseFragment {
 
     @Override
     protected void initViews() {
-        nameEdit = (EditText) findView("et_name");
-        idcardEdit = (EditText) findView("et_idcard");
-        submitButton = (Button) findView("btn_submit");
+        nameEdit = findView("et_name");
+        idcardEdit = findView("et_idcard");
+        submitButton = findView("btn_submit");
     }
 
     @Override

@@ -29,9 +29,9 @@ public class GameExperienceFragment extends BaseFragment {
 
     @Override
     protected void initViews() {
-        messageView = (TextView) findView("tv_message");
-        verifyButton = (Button) findView("btn_verify");
-        playButton = (Button) findView("btn_play");
+        messageView = findView("tv_message");
+        verifyButton = findView("btn_verify");
+        playButton = findView("btn_play");
         CertificationActivity activity = (CertificationActivity) getActivity();
         // At the limit the trial is over: no going on playing.
         if (activity.isForce()) {
