@@ -25,7 +25,6 @@ import com.dorvolin.template.callback.ISSWLCallback;
 import com.dorvolin.template.util.LogUtil;
 import com.dorvolin.template.util.ResourceUtil;
 import com.tencent.smtt.export.external.extension.interfaces.IX5WebViewExtension;
-import com.tencent.smtt.sdk.WebView;
 
 public class MainActivity extends BaseActivity {
 
@@ -154,28 +153,28 @@ public class MainActivity extends BaseActivity {
             x5WebView = new X5WebView(MainActivity.this, new X5WebViewCallback() {
 
                 @Override
-                public void onReceivedError(com.tencent.smtt.sdk.WebView webView, int i, String s, String s1) {
+                public void onReceivedError(com.tencent.smtt.sdk.WebView webView, int errorCode, String description, String failingUrl) {
                 }
 
                 @Override
-                public void onPageStarted(com.tencent.smtt.sdk.WebView webView, String s, Bitmap bitmap) {
+                public void onPageStarted(com.tencent.smtt.sdk.WebView webView, String url, Bitmap favicon) {
                     loadingDialog.show();
                 }
 
                 @Override
-                public void onPageFinished(com.tencent.smtt.sdk.WebView webView, String s) {
+                public void onPageFinished(com.tencent.smtt.sdk.WebView webView, String url) {
                     loadingDialog.dismiss();
                     x5WebView.setVisibility(View.VISIBLE);
-                    LogUtil.info("X5加载完毕：" + s);
+                    LogUtil.info("X5加载完毕：" + url);
                 }
 
                 @Override
-                public void onProgressChanged(com.tencent.smtt.sdk.WebView webView, int i) {
+                public void onProgressChanged(com.tencent.smtt.sdk.WebView webView, int progress) {
 
                 }
 
                 @Override
-                public void onReceivedTitle(com.tencent.smtt.sdk.WebView webView, String s) {
+                public void onReceivedTitle(com.tencent.smtt.sdk.WebView webView, String title) {
 
                 }
 
@@ -233,28 +232,28 @@ public class MainActivity extends BaseActivity {
             webwitView = new WebwitWebView(MainActivity.this, new WebViewCallback() {
 
                 @Override
-                public void onPageStarted(android.webkit.WebView webView, String s, Bitmap bitmap) {
+                public void onPageStarted(android.webkit.WebView webView, String url, Bitmap favicon) {
                     loadingDialog.show();
                 }
 
                 @Override
-                public void onPageFinished(android.webkit.WebView webView, String s) {
+                public void onPageFinished(android.webkit.WebView webView, String url) {
                     loadingDialog.dismiss();
                     webwitView.setVisibility(View.VISIBLE);
                 }
 
                 @Override
-                public void onProgressChanged(android.webkit.WebView webView, int i) {
+                public void onProgressChanged(android.webkit.WebView webView, int newProgress) {
 
                 }
 
                 @Override
-                public void onReceivedTitle(android.webkit.WebView webView, String s) {
+                public void onReceivedTitle(android.webkit.WebView webView, String title) {
 
                 }
 
                 @Override
-                public void onReceivedError(android.webkit.WebView webView, int i, String s, String s1) {
+                public void onReceivedError(android.webkit.WebView webView, int errorCode, String description, String failingUrl) {
 
                 }
             });

@@ -28,28 +28,28 @@ public class ScreenUtil {
      * 获取显示屏宽度,单位像素
      */
     public static int getScreenWidth(Context context) {
-        return getDisplayMetrics2(context).widthPixels;
+        return getDisplayMetrics(context).widthPixels;
     }
 
     /**
      * 获取屏幕的高度,单位像素
      */
     public static int getScreenHeight(Context context) {
-        return getDisplayMetrics2(context).heightPixels;
+        return getDisplayMetrics(context).heightPixels;
     }
 
     /**
      * 返回屏幕密度(显示密度)
      */
     public static float getDensity(Context context) {
-        return getDisplayMetrics2(context).density;
+        return getDisplayMetrics(context).density;
     }
 
     /**
      * scaledDensity 表示字体的缩放因子，如1，1。5，2等数
      */
     public static float getScaledDensity(Context context) {
-        return getDisplayMetrics2(context).scaledDensity;
+        return getDisplayMetrics(context).scaledDensity;
     }
 
     /**
@@ -94,9 +94,9 @@ public class ScreenUtil {
             // This instance is only a receiver for get; status_bar_height is a static int resource
             // id.
             Object object = clazz.newInstance();
-            int height = Integer.parseInt(clazz.getField("status_bar_height")
+            int resId = Integer.parseInt(clazz.getField("status_bar_height")
                     .get(object).toString());
-            statusBarHeight = context.getResources().getDimensionPixelSize(height);
+            statusBarHeight = context.getResources().getDimensionPixelSize(resId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -147,7 +147,7 @@ public class ScreenUtil {
         return bmp;
     }
 
-    public static DisplayMetrics getDisplayMetrics2(Context context) {
+    public static DisplayMetrics getDisplayMetrics(Context context) {
         return context.getResources().getDisplayMetrics();
     }
 }
