@@ -214,9 +214,6 @@ public class SdkConstants {
         public static final String ACCESS_TOKEN = "access_token";
         public static final String KEY = "key";
 
-        /**
-         * DI and HARMONY stand as named. Only their key strings are fixed here.
-         */
         public static final String DI = "di";
         public static final String HARMONY = "harmony";
 
@@ -329,9 +326,6 @@ public class SdkConstants {
         public static final String USERINFO_WEIXIN = "userinfo_weixin";
         public static final String SYSDK_USERNAME = "sysdk_username";
 
-        /**
-         * SSWL and USER stand as named. Only their key strings are fixed here.
-         */
         public static final String SSWL = "sswl";
         public static final String USER = "user";
 
@@ -440,9 +434,6 @@ public class SdkConstants {
         //查询订单信息
         public static final String QUERY_URL = "https://pay.sdk-platform.example/?ct=index&ac=query";
 
-        /**
-         * JC_URL, WEB_URL and ZFHD_URL stand as named. Only their addresses are given.
-         */
         public static final String JC_URL = "https://pay.sdk-platform.example/?ct=index&ac=jc";
 
         public static final String WEB_URL = "https://pay.sdk-platform.example/?ct=index&ac=web";
