@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.dorvolin.sdk.callback.LoginCallback;
-import com.dorvolin.sdk.module.account.model.LoginResult2;
+import com.dorvolin.sdk.module.account.model.LoginResultData;
 import com.dorvolin.sdk.module.antiaddction.AntiAddictionManager;
 import com.dorvolin.sdk.module.pay.PayManager;
 import com.dorvolin.sdk.net.request.AuthLoginRequest;
@@ -71,10 +71,10 @@ public class AccountApi {
                     if (!TextUtils.isEmpty(userName) && !TextUtils.isEmpty(gameToken)) {
                         AccountStore.saveAccount(context, userName, gameToken);
                     }
-                    // Only loginType 1 records a LoginResult2 in AccountManager; other login types
+                    // Only loginType 1 records a LoginResultData in AccountManager; other login types
                     // skip it.
                     if (1 == result.getLoginType()) {
-                        AccountManager.getInstance().saveLoginResult(new LoginResult2("应用宝", true, result.getUserId(), userName));
+                        AccountManager.getInstance().saveLoginResult(new LoginResultData("应用宝", true, result.getUserId(), userName));
                     }
                     // The application context is passed so the manager never keeps a reference to
                     // an Activity.

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.dorvolin.sdk.callback.SdkGlobals;
 import com.dorvolin.sdk.core.lifecycle.ActivityStack;
-import com.dorvolin.sdk.module.account.model.LoginResult2;
+import com.dorvolin.sdk.module.account.model.LoginResultData;
 import com.dorvolin.sdk.module.antiaddction.AntiAddictionManager;
 import com.dorvolin.sdk.module.antiaddction.floatview.GameExperienceFloat;
 import com.dorvolin.sdk.net.request.BaseRequest;
@@ -28,12 +28,12 @@ public class AccountManager {
     }
 
     /** Reports a login or registration (its way, success, uid and name) to analytics. */
-    public void recordLogin(LoginResult2 record) {
+    public void recordLogin(LoginResultData record) {
         Logger.d("login record: " + record);
         ToastHelper.onEvent(ActivityStack.getContext(), record.toString());
     }
 
-    public void saveLoginResult(LoginResult2 record) {
+    public void saveLoginResult(LoginResultData record) {
         recordLogin(record);
     }
 

@@ -7,7 +7,7 @@ import com.dorvolin.sdk.callback.LoginCallback;
 import com.dorvolin.sdk.net.http.HttpCallback;
 import com.dorvolin.sdk.net.http.HttpTask;
 import com.dorvolin.sdk.module.pay.PayManager;
-import com.dorvolin.sdk.module.account.model.LoginResult2;
+import com.dorvolin.sdk.module.account.model.LoginResultData;
 import com.dorvolin.sdk.net.request.AuthLoginRequest;
 import com.dorvolin.sdk.net.request.BaseRequest;
 import com.dorvolin.sdk.net.request.GetOnlineRequest;
@@ -81,7 +81,7 @@ public class SdkApi {
                     // A report flag of 1 adds an account record; any other value skips it.
                     if (1 == loginResponse.getReportFlag()) {
                         AccountManager.getInstance()
-                                .recordLogin(new LoginResult2("应用宝", true, loginResponse.getUserId(), accountName));
+                                .recordLogin(new LoginResultData("应用宝", true, loginResponse.getUserId(), accountName));
                     }
                     //上报游戏时长
                     com.dorvolin.sdk.module.antiaddction.AntiAddictionManager.getInstance()

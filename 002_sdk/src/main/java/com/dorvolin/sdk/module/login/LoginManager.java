@@ -73,7 +73,7 @@ import com.dorvolin.sdk.net.request.SubmitUpdateDataRequest;
 import com.dorvolin.sdk.net.request.UserInfoRequest;
 import com.dorvolin.sdk.net.request.VerifyDynamicPasswordRequest;
 import com.dorvolin.sdk.net.request.VerifyIdcardRequest;
-import com.dorvolin.sdk.module.account.model.LoginResult2;
+import com.dorvolin.sdk.module.account.model.LoginResultData;
 import com.dorvolin.sdk.config.SdkConstants;
 import com.dorvolin.sdk.module.account.AccountManager;
 import com.dorvolin.sdk.util.PreferenceStore;
@@ -471,7 +471,7 @@ public class LoginManager {
                 // This record is added after the callback returns and whether or not the login
                 // succeeded; the success flag is stored as state == 1 and the identifier stored is
                 // the phone number passed in.
-                AccountManager.getInstance().recordLogin(new LoginResult2(username,
+                AccountManager.getInstance().recordLogin(new LoginResultData(username,
                         response.getState() == 1, response.getUserId(), phone));
             }
         }).execute();
@@ -493,7 +493,7 @@ public class LoginManager {
                 String username = "1".equals(grant) ? "手机账号" : "普通账号";
                 // Stored after the callback has run, so anything the callback does happens before
                 // the account list changes.
-                AccountManager.getInstance().recordLogin(new LoginResult2(username,
+                AccountManager.getInstance().recordLogin(new LoginResultData(username,
                         response.getState() == 1, response.getUserId(), phone));
             }
         }).execute();
@@ -512,7 +512,7 @@ public class LoginManager {
                     if (response.getRegisterStatus() == 1) {
                         // The token passed in is stored as the record's identifier here, not a
                         // name from the response.
-                        AccountManager.getInstance().recordLogin(new LoginResult2("普通账号", true, response.getUserId(), token));
+                        AccountManager.getInstance().recordLogin(new LoginResultData("普通账号", true, response.getUserId(), token));
                     }
                     callback.onLoginSuccess(response);
                 } else {
@@ -533,7 +533,7 @@ public class LoginManager {
                     // records; the username the caller entered is stored, not the one in the
                     // response.
                     if (response.getRegisterStatus() == 1) {
-                        AccountManager.getInstance().recordLogin(new LoginResult2("普通账号", true, response.getUserId(), username));
+                        AccountManager.getInstance().recordLogin(new LoginResultData("普通账号", true, response.getUserId(), username));
                     }
                     callback.onLoginSuccess(response);
                 } else {
@@ -553,7 +553,7 @@ public class LoginManager {
                     if (response.getRegisterStatus() == 1) {
                         // The stored name comes from the server response, because the caller
                         // supplies only a token.
-                        AccountManager.getInstance().recordLogin(new LoginResult2("手机账号", true, response.getUserId(), response.getUserName()));
+                        AccountManager.getInstance().recordLogin(new LoginResultData("手机账号", true, response.getUserId(), response.getUserName()));
                     }
                     callback.onLoginSuccess(response);
                 } else {
@@ -573,7 +573,7 @@ public class LoginManager {
                     if (response.getRegisterStatus() == 1) {
                         // Recorded with the third-party label and the user name from the response,
                         // and only when register status is 1.
-                        AccountManager.getInstance().recordLogin(new LoginResult2("第三方账号", true, response.getUserId(), response.getUserName()));
+                        AccountManager.getInstance().recordLogin(new LoginResultData("第三方账号", true, response.getUserId(), response.getUserName()));
                     }
                     callback.onLoginSuccess(response);
                 } else {
@@ -607,7 +607,7 @@ public class LoginManager {
                 if (1 == response.getState()) {
                     // A record is added only when register status is 1.
                     if (response.getRegisterStatus() == 1) {
-                        AccountManager.getInstance().recordLogin(new LoginResult2("第三方账号", true, response.getUserId(), response.getUserName()));
+                        AccountManager.getInstance().recordLogin(new LoginResultData("第三方账号", true, response.getUserId(), response.getUserName()));
                     }
                     callback.onLoginSuccess(response);
                 } else {
@@ -627,7 +627,7 @@ public class LoginManager {
                     if (response.getRegisterStatus() == 1) {
                         // Recorded under the phone account label with the response's user name,
                         // and only when register status is 1.
-                        AccountManager.getInstance().recordLogin(new LoginResult2("手机账号", true, response.getUserId(), response.getUserName()));
+                        AccountManager.getInstance().recordLogin(new LoginResultData("手机账号", true, response.getUserId(), response.getUserName()));
                     }
                     callback.onLoginSuccess(response);
                 } else {
@@ -680,7 +680,7 @@ public class LoginManager {
                     if (response.getRegisterStatus() == 1) {
                         // Guest logins are recorded under their own label, and only when register
                         // status is 1.
-                        AccountManager.getInstance().recordLogin(new LoginResult2("游客账号", true, response.getUserId(), response.getUserName()));
+                        AccountManager.getInstance().recordLogin(new LoginResultData("游客账号", true, response.getUserId(), response.getUserName()));
                     }
                     callback.onLoginSuccess(response);
                 } else {

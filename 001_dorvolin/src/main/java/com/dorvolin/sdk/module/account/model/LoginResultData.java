@@ -3,7 +3,7 @@ package com.dorvolin.sdk.module.account.model;
 /**
  * 登录结果数据实体类。
  */
-public class LoginResult2 {
+public class LoginResultData {
     /** 登录方式常量: 手机账号 */
     public static final String PHONE_ACCOUNT = "手机账号";
     /** 登录方式常量: 普通账号 */
@@ -30,7 +30,7 @@ public class LoginResult2 {
      * @param uid 用户ID
      * @param userName 用户名
      */
-    public LoginResult2(String loginMethod, boolean isSuccessed, String uid, String userName) {
+    public LoginResultData(String loginMethod, boolean isSuccessed, String uid, String userName) {
         // No check is done here, so loginMethod may hold any string or null, not only one of the
         // four constants above.
         this.loginMethod = loginMethod;
@@ -73,8 +73,8 @@ public class LoginResult2 {
 
     @Override
     public String toString() {
-        // The label reads LoginResultData and the field isSuccessed, so log searches should use
-        // those names, not the class or field names.
+        // The field reads isSuccessed here, so log searches should use that name, not the field
+        // name.
         return "LoginResultData{" +
                 "loginMethod='" + loginMethod + '\'' +
                 ", isSuccessed=" + successed +
