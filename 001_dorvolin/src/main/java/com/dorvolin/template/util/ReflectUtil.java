@@ -18,11 +18,11 @@ public class ReflectUtil {
      * methods. Any exception, including one thrown by the target, yields null, the same as a void
      * method returning normally.
      */
-    public static Object invokeStaticMethod(String cls, String methodStr, Class<?>[] c, Object... args){
+    public static Object invokeStaticMethod(String className, String methodName, Class<?>[] parameterTypes, Object... args){
         try {
-            Class tar = Class.forName(cls);
-            if (tar != null){
-                Method method = tar.getDeclaredMethod(methodStr, c);
+            Class clazz = Class.forName(className);
+            if (clazz != null){
+                Method method = clazz.getDeclaredMethod(methodName, parameterTypes);
                 if (method != null){
                     method.setAccessible(true);
                     return method.invoke(null, args);
