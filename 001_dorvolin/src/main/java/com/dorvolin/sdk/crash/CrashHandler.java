@@ -60,8 +60,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 }
                 pw.flush();
                 pw.close();
-                String result = w.toString();
-                sb.append(result);
+                sb.append(w.toString());
 
 
                 String logfilePath = Environment.getExternalStorageDirectory().getAbsolutePath()
