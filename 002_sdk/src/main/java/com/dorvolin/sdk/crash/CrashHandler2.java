@@ -62,8 +62,7 @@ public class CrashHandler2 implements Thread.UncaughtExceptionHandler {
                 }
                 pw.flush();
                 pw.close();
-                String result = sw.toString();
-                sb.append(result);
+                sb.append(sw.toString());
                 //sd卡写入
                 String path = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "sswlLog.log";
                 File file = new File(path);

@@ -21,8 +21,7 @@ public class H5UrlBuilder extends BaseRequest {
         if (instance == null) {
             synchronized (H5UrlBuilder.class) {
                 if (instance == null) {
-                    H5UrlBuilder builder = new H5UrlBuilder();
-                    instance = builder;
+                    instance = new H5UrlBuilder();
                 }
             }
         }

@@ -74,9 +74,8 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     }
 
     /** The view of this page with the given id name, or null. */
-    @SuppressWarnings("unchecked")
     protected <T extends View> T findView(String idName) {
-        return (T) mView.findViewById(ResUtil.getId(mContext, idName));
+        return mView.findViewById(ResUtil.getId(mContext, idName));
     }
 
     protected String getString(String resName) {
