@@ -227,7 +227,7 @@ public class JsBridge2 {
             return;
         }
         Downloader downloader = new Downloader(activityRef.get().getApplication());
-        downloader.download(downloadUrl, new Downloader.DownloadListener2() {
+        downloader.download(downloadUrl, new Downloader.DownloadListener() {
             @Override
             public void onSuccess(String filePath) {
                 if (webViewRef != null && webViewRef.get() != null)
@@ -380,7 +380,7 @@ public class JsBridge2 {
             JSONObject jsonObject = new JSONObject(params);
             Iterator<String> iterator = jsonObject.keys();
             while (iterator.hasNext()) {
-                String jsonKey = "" + iterator.next();
+                String jsonKey = iterator.next();
                 map.put(jsonKey, jsonObject.optString(jsonKey));
             }
             List<Map.Entry<String, String>> listMap = new ArrayList<>(map.entrySet());
@@ -390,13 +390,13 @@ public class JsBridge2 {
                 }
 
                 public int compareEntries(Map.Entry<String, String> left, Map.Entry<String, String> right) {
-                    return left.getKey().toString().compareTo(right.getKey());
+                    return left.getKey().compareTo(right.getKey());
                 }
             });
 
-            for (Map.Entry<String, String> map : listMap) {
-                System.out.println(map.getKey() + ":" + map.getValue());
-                rs += map.getKey() + "=" + map.getValue() + "&";
+            for (Map.Entry<String, String> entry : listMap) {
+                System.out.println(entry.getKey() + ":" + entry.getValue());
+                rs += entry.getKey() + "=" + entry.getValue() + "&";
             }
             if (rs.length() > 0) {
                 rs = rs.substring(0,rs.length()-1);

@@ -28,10 +28,6 @@ public class Downloader {
         void onProgress(float progress);
     }
 
-    /** The same listener under the name the second JS bridge uses. */
-    public interface DownloadListener2 extends DownloadListener {
-    }
-
     private final Context context;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
