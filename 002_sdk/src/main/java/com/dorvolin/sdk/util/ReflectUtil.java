@@ -207,15 +207,15 @@ public class ReflectUtil {
 
                 // Records whether access had to be opened, so the finally block can restore it
                 // after the write.
-                boolean accessFlags = !modifiersField.isAccessible();
-                if (accessFlags) {
+                boolean madeAccessible = !modifiersField.isAccessible();
+                if (madeAccessible) {
                     modifiersField.setAccessible(true);
                 }
 
                 try {
                     modifiersField.setInt(field, field.getModifiers() & ~Modifier.FINAL);
                 } finally {
-                    if (accessFlags) {
+                    if (madeAccessible) {
                         modifiersField.setAccessible(false);
                     }
                 }
