@@ -27,7 +27,7 @@ import com.dorvolin.sdk.util.ToastUtil;
 import com.dorvolin.sdk.module.antiaddction.floatview.GameExperienceFloat;
 import com.dorvolin.sdk.module.usercenter.UserCenterActivity;
 import com.dorvolin.sdk.thirdsdk.PayHelper;
-import com.dorvolin.sdk.thirdsdk.ToastHelper;
+import com.dorvolin.sdk.thirdsdk.AnalyticsHelper;
 import com.dorvolin.sdk.widget.x5.X5WebView;
 
 import java.lang.ref.WeakReference;
@@ -112,7 +112,7 @@ public class JsBridge {
     public void statistics(String eventNum) {
         Logger.d("js statistics:"+eventNum);
         if (activityRef.get() != null) {
-            ToastHelper.onEvent(activityRef.get(), eventNum);
+            AnalyticsHelper.onEvent(activityRef.get(), eventNum);
         }
     }
 

@@ -27,7 +27,7 @@ import com.dorvolin.sdk.util.SignUtils;
 import com.dorvolin.sdk.util.ToastUtil;
 import com.dorvolin.sdk.module.usercenter.UserCenterActivity;
 import com.dorvolin.sdk.thirdsdk.PayHelper;
-import com.dorvolin.sdk.thirdsdk.ToastHelper;
+import com.dorvolin.sdk.thirdsdk.AnalyticsHelper;
 import com.dorvolin.sdk.widget.x5.X5WebView;
 
 import java.lang.ref.WeakReference;
@@ -139,7 +139,7 @@ public class JsBridge2 {
     public void statistics(String st) {
         Logger.d("js statistics:" + st);
         if (activityRef.get() != null) {
-            ToastHelper.trackEvent(activityRef.get(), st);
+            AnalyticsHelper.trackEvent(activityRef.get(), st);
         }
     }
 

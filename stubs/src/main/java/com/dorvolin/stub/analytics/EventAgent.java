@@ -3,7 +3,7 @@ package com.dorvolin.stub.analytics;
 import android.util.Log;
 
 /**
- * STAND-IN for the third-party analytics SDK behind com.dorvolin.sdk.thirdsdk.ToastHelper. No
+ * STAND-IN for the third-party analytics SDK behind com.dorvolin.sdk.thirdsdk.AnalyticsHelper. No
  * analytics service is reached: each event and page view is written to the log (tag "EventAgent").
  */
 public final class EventAgent {

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.dorvolin.sdk.thirdsdk.ToastHelper;
+import com.dorvolin.sdk.thirdsdk.AnalyticsHelper;
 import com.dorvolin.sdk.util.ResUtil;
 
 /**
@@ -64,13 +64,13 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     @Override
     public void onResume() {
         super.onResume();
-        ToastHelper.onPageStart(getActivity(), getPageName());
+        AnalyticsHelper.onPageStart(getActivity(), getPageName());
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        ToastHelper.onPageEnd(getActivity(), getPageName());
+        AnalyticsHelper.onPageEnd(getActivity(), getPageName());
     }
 
     /** The view of this page with the given id name, or null. */

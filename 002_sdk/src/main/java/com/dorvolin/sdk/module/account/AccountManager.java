@@ -9,7 +9,7 @@ import com.dorvolin.sdk.module.account.model.LoginResultData;
 import com.dorvolin.sdk.module.antiaddction.AntiAddictionManager;
 import com.dorvolin.sdk.module.antiaddction.floatview.GameExperienceFloat;
 import com.dorvolin.sdk.net.request.BaseRequest;
-import com.dorvolin.sdk.thirdsdk.ToastHelper;
+import com.dorvolin.sdk.thirdsdk.AnalyticsHelper;
 import com.dorvolin.sdk.util.Logger;
 import com.dorvolin.sdk.util.PreferenceStore;
 
@@ -30,7 +30,7 @@ public class AccountManager {
     /** Reports a login or registration (its way, success, uid and name) to analytics. */
     public void recordLogin(LoginResultData record) {
         Logger.d("login record: " + record);
-        ToastHelper.onEvent(ActivityStack.getContext(), record.toString());
+        AnalyticsHelper.onEvent(ActivityStack.getContext(), record.toString());
     }
 
     public void saveLoginResult(LoginResultData record) {
@@ -40,7 +40,7 @@ public class AccountManager {
     /** Reports an order the server confirmed (its number and amount) to analytics. */
     public void onOrderConfirmed(Context context, String orderSn, int amount) {
         Logger.d("order confirmed: " + orderSn + ", " + amount);
-        ToastHelper.onEvent(context, "order confirmed " + orderSn + " " + amount);
+        AnalyticsHelper.onEvent(context, "order confirmed " + orderSn + " " + amount);
     }
 
     public void setAccountState(int accountState) {

@@ -8,7 +8,7 @@ import com.dorvolin.sdk.model.entity.LoginData;
 import com.dorvolin.sdk.module.account.AccountManager;
 import com.dorvolin.sdk.module.antiaddction.AntiAddictionManager;
 import com.dorvolin.sdk.net.api.response.LoginResponse;
-import com.dorvolin.sdk.thirdsdk.ToastHelper;
+import com.dorvolin.sdk.thirdsdk.AnalyticsHelper;
 import com.dorvolin.sdk.util.Logger;
 import com.dorvolin.sdk.util.PreferenceStore;
 
@@ -54,9 +54,9 @@ public class LoginResultHandler {
 
         // 1. 登录/注册 提示
         if (response.getIsRegister() == 1) {
-            ToastHelper.show(context, "注册");
+            AnalyticsHelper.onEvent(context, "注册");
         } else {
-            ToastHelper.show(context, "登录");
+            AnalyticsHelper.onEvent(context, "登录");
         }
 
         // 2. 设置 mChildAccount 标志

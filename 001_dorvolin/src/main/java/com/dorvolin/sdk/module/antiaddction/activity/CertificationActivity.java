@@ -9,7 +9,7 @@ import com.dorvolin.sdk.core.listener.CertificationCallback;
 import com.dorvolin.sdk.module.antiaddction.fragment.CertificationFragement;
 import com.dorvolin.sdk.module.antiaddction.fragment.GameExperienceFragment;
 import com.dorvolin.sdk.module.login.LoginResultHandler;
-import com.dorvolin.sdk.thirdsdk.ToastHelper;
+import com.dorvolin.sdk.thirdsdk.AnalyticsHelper;
 
 /**
  * Hosts either the game experience page or the certification page, chosen from its intent extras,
@@ -133,13 +133,13 @@ public class CertificationActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        ToastHelper.onPageStart(this, "实名认证");
+        AnalyticsHelper.onPageStart(this, "实名认证");
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        ToastHelper.onPageEnd(this, "实名认证");
+        AnalyticsHelper.onPageEnd(this, "实名认证");
     }
 
     @Override

@@ -23,7 +23,7 @@ import com.dorvolin.sdk.net.request.BaseRequest;
 import com.dorvolin.sdk.net.api.response.BaseResponse;
 import com.dorvolin.sdk.net.api.response.LoginResponse;
 import com.dorvolin.sdk.thirdsdk.OneKeyLoginManager;
-import com.dorvolin.sdk.thirdsdk.ToastHelper;
+import com.dorvolin.sdk.thirdsdk.AnalyticsHelper;
 import com.dorvolin.sdk.util.AccountStore;
 import com.dorvolin.sdk.util.PreferenceStore;
 import com.dorvolin.sdk.util.ResUtil;
@@ -106,13 +106,13 @@ public class PageContainerActivity extends BaseActivity {
                         LoginManager.getInstance().loginByGuest(PageContainerActivity.this, phoneNumber, new LoginCallback() {
                             @Override
                             public void onLoginSuccess(BaseResponse response) {
-                                ToastHelper.show(PageContainerActivity.this, "授权登录");
+                                AnalyticsHelper.onEvent(PageContainerActivity.this, "授权登录");
                                 LoginResponse loginResponse = (LoginResponse) response;
                                 handleLoginResponse(loginResponse, loginResponse.getUserName(), loginResponse.getPassword(), false);
                             }
                             @Override
                             public void onError(int errCode, String errMsg) {
-                                ToastHelper.show(PageContainerActivity.this, "授权登录");
+                                AnalyticsHelper.onEvent(PageContainerActivity.this, "授权登录");
                                 // 登录失败，回退到账户登录
                                 showAccountOrPhoneLogin();
                             }
@@ -128,7 +128,7 @@ public class PageContainerActivity extends BaseActivity {
                         if (!"700001".equals(code)){
                             ToastUtil.show(PageContainerActivity.this, ResUtil.getString(PageContainerActivity.this, "com_dorvolin_toast_onekey_login_fail"));
                         }
-                        ToastHelper.show(PageContainerActivity.this, "其他登录");
+                        AnalyticsHelper.onEvent(PageContainerActivity.this, "其他登录");
                         showAccountOrPhoneLogin();
                     }
                 });

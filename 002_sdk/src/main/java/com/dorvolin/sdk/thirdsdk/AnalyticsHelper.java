@@ -5,12 +5,8 @@ import android.content.Context;
 
 import com.dorvolin.stub.analytics.EventAgent;
 
-/** The SDK's wrapper of the analytics SDK (an event reporter, not a toast; a stand-in in stubs/). */
-public class ToastHelper {
-
-    public static void show(Context context, String event) {
-        EventAgent.onEvent(event);
-    }
+/** The SDK's wrapper of the analytics SDK (its stand-in is in stubs/). */
+public class AnalyticsHelper {
 
     public static void onEvent(Context context, String event) {
         EventAgent.onEvent(event);
