@@ -14,7 +14,7 @@ import com.dorvolin.sdk.base.view.BaseActivity;
 import com.dorvolin.sdk.callback.WebViewCallback;
 import com.dorvolin.sdk.callback.X5WebViewCallback;
 import com.dorvolin.sdk.jsbridge.JsBridge;
-import com.dorvolin.sdk.util.DeviceUtils2;
+import com.dorvolin.sdk.util.DeviceUtils;
 import com.dorvolin.sdk.widget.x5.WebwitWebView;
 import com.dorvolin.sdk.widget.x5.X5WebView;
 import com.dorvolin.sdk.widget.x5.X5Helper;
@@ -71,7 +71,7 @@ public class MainActivity extends BaseActivity {
             public void onLoginSuccess(LoginResult loginResult) {
                 // Emulators get the system WebView and real devices get X5; only the matching
                 // field is set, and the other stays null.
-                if (DeviceUtils2.isEmulator()) {
+                if (DeviceUtils.isEmulator()) {
                     loadSystemWebView(loginResult.getGameUrl());
                 } else {
                     loadX5WebView(loginResult.getGameUrl());

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.dorvolin.sdk.thirdsdk.PayHelper;
 import com.dorvolin.sdk.util.ConfigUtil;
-import com.dorvolin.sdk.util.DeviceUtils2;
+import com.dorvolin.sdk.util.DeviceUtils;
 import com.dorvolin.sdk.util.GameRoleUtils;
 import com.dorvolin.sdk.util.NetworkUtils;
 import com.dorvolin.sdk.util.PreferenceStore;
@@ -134,28 +134,28 @@ public abstract class BaseRequest {
 
     protected String getImei() {
         if (TextUtils.isEmpty(cachedImei)) {
-            cachedImei = DeviceUtils2.getImei(context);
+            cachedImei = DeviceUtils.getImei(context);
         }
         return cachedImei;
     }
 
     protected String getImsi() {
         if (TextUtils.isEmpty(cachedImsi)) {
-            cachedImsi = DeviceUtils2.getImsi(context);
+            cachedImsi = DeviceUtils.getImsi(context);
         }
         return cachedImsi;
     }
 
     protected String getAndroidId(){
         if (TextUtils.isEmpty(cachedAndroidId)){
-            cachedAndroidId = DeviceUtils2.getAndroidId(context);
+            cachedAndroidId = DeviceUtils.getAndroidId(context);
         }
         return cachedAndroidId;
     }
 
     private String getMacAddress() {
         if (TextUtils.isEmpty(cachedMac)) {
-            cachedMac =  DeviceUtils2.getMacAddress(context);
+            cachedMac =  DeviceUtils.getMacAddress(context);
         }
         return cachedMac;
     }
@@ -218,21 +218,21 @@ public abstract class BaseRequest {
 
     protected String getDeviceModel(){
         if(TextUtils.isEmpty(cachedModel)){
-            cachedModel = DeviceUtils2.getModel();
+            cachedModel = DeviceUtils.getModel();
         }
         return cachedModel;
     }
 
     protected String getCpuName(){
         if (TextUtils.isEmpty(cachedCpuName)){
-            cachedCpuName = DeviceUtils2.getCpuName();
+            cachedCpuName = DeviceUtils.getCpuName();
         }
         return cachedCpuName;
     }
 
     protected String getBrand(){
         if(TextUtils.isEmpty(cachedBrand)){
-            cachedBrand = DeviceUtils2.getBrand();
+            cachedBrand = DeviceUtils.getBrand();
         }
         return cachedBrand;
     }
@@ -248,13 +248,13 @@ public abstract class BaseRequest {
 
     protected String getSystemVersion(){
         if(TextUtils.isEmpty(cachedSystemVersion)){
-            cachedSystemVersion = DeviceUtils2.getSystemVersion();
+            cachedSystemVersion = DeviceUtils.getSystemVersion();
         }
         return cachedSystemVersion;
     }
 
     protected String getDeviceId(){
-        return DeviceUtils2.getDeviceId(context);
+        return DeviceUtils.getDeviceId(context);
     }
 
     protected String getAppId(){
@@ -273,42 +273,42 @@ public abstract class BaseRequest {
 
     protected String getVersionCode(){
         if(TextUtils.isEmpty(cachedVersionCode)){
-            cachedVersionCode = DeviceUtils2.getVersionCode(context);
+            cachedVersionCode = DeviceUtils.getVersionCode(context);
         }
         return cachedVersionCode;
     }
 
     protected String getAppName(){
         if(TextUtils.isEmpty(cachedAppName)){
-            cachedAppName = DeviceUtils2.getAppName(context);
+            cachedAppName = DeviceUtils.getAppName(context);
         }
         return cachedAppName;
     }
 
     protected String getIsRoot(){
         if(TextUtils.isEmpty(cachedIsRoot)){
-            cachedIsRoot = DeviceUtils2.getRootFlag();
+            cachedIsRoot = DeviceUtils.getRootFlag();
         }
         return cachedIsRoot;
     }
 
     protected String getPackageName() {
         if (TextUtils.isEmpty(mPackageName)) {
-            mPackageName = DeviceUtils2.getPackageName(context);
+            mPackageName = DeviceUtils.getPackageName(context);
         }
         return mPackageName;
     }
 
     protected String getScreenSize(){
         if(TextUtils.isEmpty(cachedScreenSize)){
-            cachedScreenSize = DeviceUtils2.getScreenSize(context);
+            cachedScreenSize = DeviceUtils.getScreenSize(context);
         }
         return cachedScreenSize;
     }
 
     protected String getAppVersion() {
         if (TextUtils.isEmpty(cachedAppVersion)) {
-            cachedAppVersion = DeviceUtils2.getAppVersion(context);
+            cachedAppVersion = DeviceUtils.getAppVersion(context);
         }
         return cachedAppVersion;
     }
@@ -319,7 +319,7 @@ public abstract class BaseRequest {
 
     protected String getHarmony(){
         if (TextUtils.isEmpty(cachedHarmony)){
-            cachedHarmony = DeviceUtils2.isHarmonyOs() ? "1" : "0";
+            cachedHarmony = DeviceUtils.isHarmonyOs() ? "1" : "0";
         }
         return cachedHarmony;
     }
@@ -377,8 +377,8 @@ public abstract class BaseRequest {
         params.put("support_hotfix",String.valueOf(isSupportHotfix()));
         params.put("apk_signature",getApkSignature());
         params.put("harmony",getHarmony());
-        if (!TextUtils.isEmpty(DeviceUtils2.getDeviceIdentifier(context,null))) {
-            params.put("di",DeviceUtils2.getDeviceIdentifier(context,null));
+        if (!TextUtils.isEmpty(DeviceUtils.getDeviceIdentifier(context,null))) {
+            params.put("di",DeviceUtils.getDeviceIdentifier(context,null));
         }
         if(!params.containsKey("server_id")) {
             params.put("server_id", GameRoleUtils.getServerId());
