@@ -77,7 +77,7 @@ public class MainActivityTest {
     private WebView login(Intent loginScreen) {
         final PageContainerActivity page = Robolectric.buildActivity(PageContainerActivity.class, loginScreen).setup().get();
         AccountEndpoints.of(rule.server()).addAccount("player1", "pass1234");
-        LoginManager.getInstance().loginByTokenCode(page, "player1", "pass1234", new LoginCallback() {
+        LoginManager.getInstance().loginByPassword(page, "player1", "pass1234", new LoginCallback() {
             public void onLoginSuccess(BaseResponse response) {
                 page.handleLoginResponse((LoginResponse) response, "player1", "pass1234", false);
             }

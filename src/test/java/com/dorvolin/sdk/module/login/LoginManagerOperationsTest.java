@@ -77,7 +77,7 @@ public class LoginManagerOperationsTest {
     @Test
     public void resetPasswordSendsCodeAndPasswordInTheRequestsOrder() {
         account.phone = PHONE;
-        ok(cb -> manager.fetchPopupConfig(app, PHONE, cb));
+        ok(cb -> manager.sendEditPwdSms(app, PHONE, cb));
         ok(cb -> manager.resetPassword(app, PHONE, "newsecret", server.smsCode(PHONE), cb));
         assertEquals("newsecret", account.password);
     }

@@ -309,8 +309,8 @@ public class LoginManager {
         }).setShowLoading(false).execute();
     }
 
-    public void changePassword(Context context, String username, String pwd, LoginCallback callback) {
-        SubmitUpdateDataRequest request = new SubmitUpdateDataRequest(context, username, pwd);
+    public void submitUpdateData(Context context, String updateId, String type, LoginCallback callback) {
+        SubmitUpdateDataRequest request = new SubmitUpdateDataRequest(context, updateId, type);
         new HttpTask(context, request, new HttpCallback() {
             @Override
             public void onResponse(String result) {
@@ -331,8 +331,8 @@ public class LoginManager {
     /**
      * 修改密码
      */
-    public void changePassword(Context context, String name, String oldPwd, String newPwd, final LoginCallback callback) {
-        ResetPasswordRequest request = new ResetPasswordRequest(context, name, oldPwd, newPwd);
+    public void changePassword(Context context, String phone, String code, String password, final LoginCallback callback) {
+        ResetPasswordRequest request = new ResetPasswordRequest(context, phone, code, password);
         new HttpTask<>(context, request, new HttpCallback() {
             @Override
             public void onResponse(String data) {
@@ -349,7 +349,7 @@ public class LoginManager {
     /**
      * 获取合规提示
      */
-    public void fetchAgeInfo(Context context, LoginCallback callback) {
+    public void fetchLoginNotice(Context context, LoginCallback callback) {
         CheckLoginNoticeRequest request = new CheckLoginNoticeRequest(context);
         new HttpTask(context, request, new HttpCallback() {
             @Override
@@ -434,8 +434,8 @@ public class LoginManager {
         }).setShowLoading(false).execute();
     }
 
-    public void registerAccount(Context context, String phone, String code, LoginCallback callback) {
-        CheckUsernameRequest request = new CheckUsernameRequest(context, phone, code);
+    public void checkUsername(Context context, String username, String userType, LoginCallback callback) {
+        CheckUsernameRequest request = new CheckUsernameRequest(context, username, userType);
         new HttpTask(context, request, new HttpCallback() {
             @Override
             public void onResponse(String result) {
@@ -452,8 +452,8 @@ public class LoginManager {
         }).execute();
     }
 
-    public void loginByPhone(Context context, String phone, String code, String token, String grant, LoginCallback callback) {
-        RegRequest request = new RegRequest(context, phone, code, token, grant);
+    public void register(Context context, String username, String password, String code, String regType, LoginCallback callback) {
+        RegRequest request = new RegRequest(context, username, password, code, regType);
         new HttpTask(context, request, new HttpCallback() {
             @Override
             public void onResponse(String result) {
@@ -465,20 +465,20 @@ public class LoginManager {
                 } else {
                     callback.onError(response.getErrorCode(), response.getErrorMsg());
                 }
-                // The record label depends only on grant: the string "1" gives the phone account
+                // The record label depends only on regType: the string "1" gives the phone account
                 // label, and any other value, including null, gives the normal account label.
-                String username = "1".equals(grant) ? "手机账号" : "普通账号";
+                String loginMethod = "1".equals(regType) ? "手机账号" : "普通账号";
                 // This record is added after the callback returns and whether or not the login
                 // succeeded; the success flag is stored as state == 1 and the identifier stored is
-                // the phone number passed in.
-                AccountManager.getInstance().recordLogin(new LoginResultData(username,
-                        response.getState() == 1, response.getUserId(), phone));
+                // the username passed in.
+                AccountManager.getInstance().recordLogin(new LoginResultData(loginMethod,
+                        response.getState() == 1, response.getUserId(), username));
             }
         }).execute();
     }
 
-    public void loginByPhoneWithCode(Context context, String phone, String code, String token, String grant, String type, LoginCallback callback) {
-        RegVerifyRequest request = new RegVerifyRequest(context, phone, code, token, grant, type);
+    public void registerWithVerify(Context context, String username, String password, String code, String regType, String verifyJson, LoginCallback callback) {
+        RegVerifyRequest request = new RegVerifyRequest(context, username, password, code, regType, verifyJson);
         new HttpTask(context, request, new HttpCallback() {
             @Override
             public void onResponse(String result) {
@@ -488,19 +488,19 @@ public class LoginManager {
                 } else {
                     callback.onError(response.getErrorCode(), response.getErrorMsg());
                 }
-                // Same as loginByPhone: the label follows grant, and a record is kept for failed
+                // Same as register: the label follows regType, and a record is kept for failed
                 // logins too, with the success flag false.
-                String username = "1".equals(grant) ? "手机账号" : "普通账号";
+                String loginMethod = "1".equals(regType) ? "手机账号" : "普通账号";
                 // Stored after the callback has run, so anything the callback does happens before
                 // the account list changes.
-                AccountManager.getInstance().recordLogin(new LoginResultData(username,
-                        response.getState() == 1, response.getUserId(), phone));
+                AccountManager.getInstance().recordLogin(new LoginResultData(loginMethod,
+                        response.getState() == 1, response.getUserId(), username));
             }
         }).execute();
     }
 
-    public void loginByTokenCode(Context context, String token, String code, LoginCallback callback) {
-        LoginRequest request = new LoginRequest(context, token, code);
+    public void loginByPassword(Context context, String username, String password, LoginCallback callback) {
+        LoginRequest request = new LoginRequest(context, username, password);
         new HttpTask(context, request, new HttpCallback() {
             @Override
             public void onResponse(String result) {
@@ -510,9 +510,9 @@ public class LoginManager {
                     // 1; other successful logins are reported to the caller without being
                     // recorded.
                     if (response.getRegisterStatus() == 1) {
-                        // The token passed in is stored as the record's identifier here, not a
+                        // The username passed in is stored as the record's identifier here, not a
                         // name from the response.
-                        AccountManager.getInstance().recordLogin(new LoginResultData("普通账号", true, response.getUserId(), token));
+                        AccountManager.getInstance().recordLogin(new LoginResultData("普通账号", true, response.getUserId(), username));
                     }
                     callback.onLoginSuccess(response);
                 } else {
@@ -522,8 +522,8 @@ public class LoginManager {
         }).execute();
     }
 
-    public void loginByUsername(Context context, String username, String password, String answer, LoginCallback callback) {
-        LoginVerifyRequest request = new LoginVerifyRequest(context, username, password, answer);
+    public void loginWithVerify(Context context, String username, String password, String verifyJson, LoginCallback callback) {
+        LoginVerifyRequest request = new LoginVerifyRequest(context, username, password, verifyJson);
         new HttpTask(context, request, new HttpCallback() {
             @Override
             public void onResponse(String result) {
@@ -543,8 +543,8 @@ public class LoginManager {
         }).execute();
     }
 
-    public void loginByGuest(Context context, String token, LoginCallback callback) {
-        OneClickLoginRequest request = new OneClickLoginRequest(context, token);
+    public void loginByOneClick(Context context, String accessToken, LoginCallback callback) {
+        OneClickLoginRequest request = new OneClickLoginRequest(context, accessToken);
         new HttpTask(context, request, new HttpCallback() {
             @Override
             public void onResponse(String result) {
@@ -563,8 +563,8 @@ public class LoginManager {
         }).execute();
     }
 
-    public void loginByThirdParty(Context context, String token, LoginCallback callback) {
-        MobileWxLoginRequest request = new MobileWxLoginRequest(context, token);
+    public void loginByWechat(Context context, String code, LoginCallback callback) {
+        MobileWxLoginRequest request = new MobileWxLoginRequest(context, code);
         new HttpTask(context, request, new HttpCallback() {
             @Override
             public void onResponse(String result) {
@@ -598,8 +598,8 @@ public class LoginManager {
         }).execute();
     }
 
-    public void loginByWechat(Context context, String code, String channel, LoginCallback callback) {
-        OtherPlatformLoginRequest request = new OtherPlatformLoginRequest(context, code, channel);
+    public void loginByOtherPlatform(Context context, String openPlatform, String openId, LoginCallback callback) {
+        OtherPlatformLoginRequest request = new OtherPlatformLoginRequest(context, openPlatform, openId);
         new HttpTask(context, request, new HttpCallback() {
             @Override
             public void onResponse(String result) {
@@ -617,8 +617,8 @@ public class LoginManager {
         }).execute();
     }
 
-    public void loginByThirdPartyToken(Context context, String token, String type, LoginCallback callback) {
-        PhoneLoginRequest request = new PhoneLoginRequest(context, token, type);
+    public void loginByPhoneCode(Context context, String phone, String code, LoginCallback callback) {
+        PhoneLoginRequest request = new PhoneLoginRequest(context, phone, code);
         new HttpTask(context, request, new HttpCallback() {
             @Override
             public void onResponse(String result) {
@@ -637,8 +637,8 @@ public class LoginManager {
         }).execute();
     }
 
-    public void bindPhone(Context context, String phone, String token, LoginCallback callback) {
-        CheckTokenRequest request = new CheckTokenRequest(context, phone, token);
+    public void loginByToken(Context context, String username, String token, LoginCallback callback) {
+        CheckTokenRequest request = new CheckTokenRequest(context, username, token);
         new HttpTask(context, request, new HttpCallback() {
             @Override
             public void onResponse(String result) {
@@ -655,7 +655,7 @@ public class LoginManager {
     /**
      * 验证动态密码：key 为玩家输入的动态密码，账号由登录返回的 token（请求公共参数）确定；成功时返回完整的登录结果
      */
-    public void fetchBindStatus(Context context, String key, LoginCallback callback) {
+    public void verifyDynamicPassword(Context context, String key, LoginCallback callback) {
         VerifyDynamicPasswordRequest request = new VerifyDynamicPasswordRequest(context, key);
         new HttpTask(context, request, new HttpCallback() {
             @Override
@@ -670,7 +670,7 @@ public class LoginManager {
         }).execute();
     }
 
-    public void fetchGuestLogin(Context context, LoginCallback callback) {
+    public void loginAsGuest(Context context, LoginCallback callback) {
         GuestLoginRequest request = new GuestLoginRequest(context);
         new HttpTask(context, request, new HttpCallback() {
             @Override
@@ -727,7 +727,7 @@ public class LoginManager {
         }).execute();
     }
 
-    public void fetchCustomerService(Context context, String uid, LoginCallback callback) {
+    public void fetchAccountInfo(Context context, String uid, LoginCallback callback) {
         GetAccountInfoRequest request = new GetAccountInfoRequest(context, uid);
         new HttpTask(context, request, new HttpCallback() {
             @Override
@@ -777,8 +777,8 @@ public class LoginManager {
         }).execute();
     }
 
-    public void submitFeedback(Context context, String uid, String feedback, LoginCallback callback) {
-        CheckSmsRequest request = new CheckSmsRequest(context, uid, feedback);
+    public void checkSms(Context context, String phone, String code, LoginCallback callback) {
+        CheckSmsRequest request = new CheckSmsRequest(context, phone, code);
         new HttpTask(context, request, new HttpCallback() {
             @Override
             public void onResponse(String result) {
@@ -792,7 +792,7 @@ public class LoginManager {
         }).execute();
     }
 
-    public void fetchPopupConfig(Context context, String phone, LoginCallback callback) {
+    public void sendEditPwdSms(Context context, String phone, LoginCallback callback) {
         SendEditPwdSmsRequest request = new SendEditPwdSmsRequest(context, phone);
         new HttpTask(context, request, new HttpCallback() {
             @Override
@@ -807,7 +807,7 @@ public class LoginManager {
         }).execute();
     }
 
-    public void fetchCpsConfig(Context context, LoginCallback callback) {
+    public void createGuestUsername(Context context, LoginCallback callback) {
         GuestUsernameCreateRequest request = new GuestUsernameCreateRequest(context);
         new HttpTask(context, request, new HttpCallback() {
             @Override
@@ -822,11 +822,8 @@ public class LoginManager {
         }).setShowLoading(false).execute();
     }
 
-    /**
-     * pwd and number are passed to the request in that order.
-     */
-    public void fetchProtocolStatus(Context context, String pwd, String number, LoginCallback callback) {
-        CheckEditPwdSmsRequest request = new CheckEditPwdSmsRequest(context, pwd, number);
+    public void checkEditPwdSms(Context context, String phone, String code, LoginCallback callback) {
+        CheckEditPwdSmsRequest request = new CheckEditPwdSmsRequest(context, phone, code);
         new HttpTask(context, request, new HttpCallback() {
             @Override
             public void onResponse(String result) {
@@ -840,7 +837,7 @@ public class LoginManager {
         }).execute();
     }
 
-    public void fetchLogoutInfo(Context context, LoginCallback callback) {
+    public void fetchOnlineServiceUrl(Context context, LoginCallback callback) {
         GetOnlineKefuUrlRequest request = new GetOnlineKefuUrlRequest(context);
         new HttpTask(context, request, new HttpCallback() {
             @Override
@@ -877,8 +874,8 @@ public class LoginManager {
         }).execute();
     }
 
-    public void fetchBonusCode(Context context, String account, String uid, LoginCallback callback) {
-        BindPhoneRequest request = new BindPhoneRequest(context, account, uid);
+    public void bindPhone(Context context, String phone, String code, LoginCallback callback) {
+        BindPhoneRequest request = new BindPhoneRequest(context, phone, code);
         new HttpTask(context, request, new HttpCallback() {
             @Override
             public void onResponse(String result) {
@@ -949,7 +946,7 @@ public class LoginManager {
         }).execute();
     }
 
-    public void fetchAnnouncement(Context context, LoginCallback callback) {
+    public void loginByMiniProgram(Context context, LoginCallback callback) {
         MiniProgramLoginRequest request = new MiniProgramLoginRequest(context);
         new HttpTask(context, request, new HttpCallback() {
             @Override

@@ -59,7 +59,7 @@ public class PageContainerActivity extends BaseActivity {
                 // 游戏页关闭了该账号的自动登录（JsBridge.changeAutoLoginState("0")）时，显示登录入口
                 if(userInfo.length == 2 && !TextUtils.isEmpty(userInfo[0]) && !TextUtils.isEmpty(userInfo[1])
                         && !"0".equals(getSharedPreferences("autoLoginInfo", MODE_PRIVATE).getString(userInfo[0], ""))){
-                    LoginManager.getInstance().bindPhone(this, userInfo[0], userInfo[1], new LoginCallback() {
+                    LoginManager.getInstance().loginByToken(this, userInfo[0], userInfo[1], new LoginCallback() {
                         @Override
                         public void onLoginSuccess(BaseResponse response) {
                             LoginResponse loginResponse = (LoginResponse) response;
@@ -102,8 +102,8 @@ public class PageContainerActivity extends BaseActivity {
             if (OneKeyLoginManager.getInstance().isEnabled()) {
                 OneKeyLoginManager.getInstance().login(this, new OneKeyLoginManager.OneKeyLoginCallback() {
                     @Override
-                    public void onSuccess(String phoneNumber) {
-                        LoginManager.getInstance().loginByGuest(PageContainerActivity.this, phoneNumber, new LoginCallback() {
+                    public void onSuccess(String accessToken) {
+                        LoginManager.getInstance().loginByOneClick(PageContainerActivity.this, accessToken, new LoginCallback() {
                             @Override
                             public void onLoginSuccess(BaseResponse response) {
                                 AnalyticsHelper.onEvent(PageContainerActivity.this, "授权登录");

@@ -100,7 +100,7 @@ public class AccountLoginFragment extends BaseFragment {
             ToastUtil.show(getContext(), ResUtil.getString(getContext(), "com_dorvolin_toast_pwd_error"));
             return;
         }
-        LoginManager.getInstance().loginByTokenCode(getContext(), name, pwd, new LoginCallback() {
+        LoginManager.getInstance().loginByPassword(getContext(), name, pwd, new LoginCallback() {
             @Override
             public void onLoginSuccess(BaseResponse response) {
                 if (getActivity() != null && !getActivity().isFinishing()) {

@@ -62,7 +62,7 @@ public class AccountRegisterFragment extends BaseFragment {
         } else if (v == accountLoginView) {
             showFragment(new AccountLoginFragment(), "account_login_tag");
         } else if (v == guestLoginView) {
-            LoginManager.getInstance().fetchGuestLogin(getContext(), new LoginCallback() {
+            LoginManager.getInstance().loginAsGuest(getContext(), new LoginCallback() {
                 @Override
                 public void onLoginSuccess(BaseResponse response) {
                     LoginResponse loginResponse = (LoginResponse) response;
@@ -98,7 +98,7 @@ public class AccountRegisterFragment extends BaseFragment {
             ToastUtil.show(getContext(), ResUtil.getString(getContext(), "com_dorvolin_toast_pwd_format_error"));
             return;
         }
-        LoginManager.getInstance().loginByPhone(getContext(), name, pwd, "", "0", new LoginCallback() {
+        LoginManager.getInstance().register(getContext(), name, pwd, "", "0", new LoginCallback() {
             @Override
             public void onLoginSuccess(BaseResponse response) {
                 handleLogin((LoginResponse) response, name, pwd, false);

@@ -57,7 +57,7 @@ public class DynamicLoginFragment extends BaseFragment {
             return;
         }
         // 登录响应的 token 已由 handleLoginResponse 设为请求公共参数，服务器据此识别账号
-        LoginManager.getInstance().fetchBindStatus(getContext(), key, new LoginCallback() {
+        LoginManager.getInstance().verifyDynamicPassword(getContext(), key, new LoginCallback() {
             @Override
             public void onLoginSuccess(BaseResponse response) {
                 if (getActivity() != null && !getActivity().isFinishing()) {

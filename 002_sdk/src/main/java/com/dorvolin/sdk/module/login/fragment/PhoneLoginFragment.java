@@ -84,7 +84,7 @@ public class PhoneLoginFragment extends BaseFragment {
                 ToastUtil.show(getContext(), ResUtil.getString(getContext(), "com_dorvolin_toast_vercode_error"));
                 return;
             }
-            LoginManager.getInstance().loginByThirdPartyToken(getContext(), phone, vercode, new LoginCallback() {
+            LoginManager.getInstance().loginByPhoneCode(getContext(), phone, vercode, new LoginCallback() {
                 @Override
                 public void onLoginSuccess(BaseResponse response) {
                     LoginResponse loginResponse = (LoginResponse) response;

@@ -283,7 +283,7 @@ public class QuickLoginFragment extends BaseFragment {
                             "account_login_tag");
                     return;
                 }
-                LoginManager.getInstance().loginByTokenCode(getContext(), userName,
+                LoginManager.getInstance().loginByPassword(getContext(), userName,
                         savedPassword, new LoginCallback() {
 
                             @Override
@@ -325,7 +325,7 @@ public class QuickLoginFragment extends BaseFragment {
                             "account_login_tag");
                     return;
                 }
-                LoginManager.getInstance().bindPhone(getContext(), userName,
+                LoginManager.getInstance().loginByToken(getContext(), userName,
                         localToken, new LoginCallback() {
 
                             @Override

@@ -132,7 +132,7 @@ public class RetrievePwdFragment extends BaseFragment {
                                 "com_dorvolin_toast_phone_error"));
                 return;
             }
-            LoginManager.getInstance().fetchPopupConfig(getContext(), phone,
+            LoginManager.getInstance().sendEditPwdSms(getContext(), phone,
                     new LoginCallback() {
                         @Override
                         public void onLoginSuccess(BaseResponse response) {
@@ -224,7 +224,7 @@ public class RetrievePwdFragment extends BaseFragment {
                         }
                     });
         } else if (v == onlineServiceText) {
-            LoginManager.getInstance().fetchLogoutInfo(getContext(),
+            LoginManager.getInstance().fetchOnlineServiceUrl(getContext(),
                     new LoginCallback() {
                         @Override
                         public void onLoginSuccess(BaseResponse baseResponse) {

@@ -57,7 +57,7 @@ public class WechatLoginFragment extends BaseFragment {
     }
 
     private void loginByCode(String code) {
-        LoginManager.getInstance().loginByThirdParty(getContext(), code, new LoginCallback() {
+        LoginManager.getInstance().loginByWechat(getContext(), code, new LoginCallback() {
             @Override
             public void onLoginSuccess(BaseResponse response) {
                 LoginResponse loginResponse = (LoginResponse) response;
