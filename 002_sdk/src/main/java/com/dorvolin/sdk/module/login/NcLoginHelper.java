@@ -40,15 +40,15 @@ public class NcLoginHelper {
     }
 
     /**
-     * 滑块验证通过后发起登录。
-     * slideCode 为空时提示未滑动滑块验证，否则调用 loginByPhoneWithCode 重新登录。
+     * 滑块验证通过后发起注册。
+     * slideCode 为空时提示未滑动滑块验证，否则调用 registerWithVerify 注册。
      */
-    public static void loginWithSlideCode(Activity activity, String username, String password, String slideCodeString) {
+    public static void registerWithSlideCode(Activity activity, String username, String password, String slideCodeString) {
         if (TextUtils.isEmpty(slideCodeString)){
             ToastUtil.show(activity, ResUtil.getString(activity, "com_dorvolin_toast_not_slide_vercode"));
             return;
         }
-        LoginManager.getInstance().loginByPhoneWithCode(activity, username, password, "", "0", slideCodeString, new LoginCallback() {
+        LoginManager.getInstance().registerWithVerify(activity, username, password, "", "0", slideCodeString, new LoginCallback() {
             @Override
             public void onLoginSuccess(BaseResponse response) {
                 LoginResponse loginResponse = (LoginResponse) response;
@@ -67,14 +67,14 @@ public class NcLoginHelper {
     }
 
     /**
-     * 滑块验证通过后调用 loginByUsername 重新发起请求。
+     * 滑块验证通过后调用 loginWithVerify 重新发起请求。
      */
-    public static void registerWithSlideCode(Activity activity, String username, String password, String slideCodeString) {
+    public static void loginWithSlideCode(Activity activity, String username, String password, String slideCodeString) {
         if (TextUtils.isEmpty(slideCodeString)){
             ToastUtil.show(activity, ResUtil.getString(activity, "com_dorvolin_toast_not_slide_vercode"));
             return;
         }
-        LoginManager.getInstance().loginByUsername(activity, username, password, slideCodeString, new LoginCallback() {
+        LoginManager.getInstance().loginWithVerify(activity, username, password, slideCodeString, new LoginCallback() {
             @Override
             public void onLoginSuccess(BaseResponse response) {
                 LoginResponse loginResponse = (LoginResponse) response;

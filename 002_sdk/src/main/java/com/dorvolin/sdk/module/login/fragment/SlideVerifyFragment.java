@@ -64,11 +64,10 @@ public class SlideVerifyFragment extends BaseFragment {
                 if (getActivity() == null) {
                     return;
                 }
-                // 辅助方法的名字与其请求相反：registerWithSlideCode 发送 loginVerify，loginWithSlideCode 发送 regVerify
                 if (NcLoginHelper.NC_REGISTER_H5_TAG.equals(scene)) {
-                    NcLoginHelper.loginWithSlideCode(getActivity(), userName, pwd, verifyJson);
-                } else {
                     NcLoginHelper.registerWithSlideCode(getActivity(), userName, pwd, verifyJson);
+                } else {
+                    NcLoginHelper.loginWithSlideCode(getActivity(), userName, pwd, verifyJson);
                 }
             }
         });
