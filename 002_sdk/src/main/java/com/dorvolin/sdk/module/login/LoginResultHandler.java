@@ -59,7 +59,7 @@ public class LoginResultHandler {
             AnalyticsHelper.onEvent(context, "登录");
         }
 
-        // 2. 设置 mChildAccount 标志
+        // 2. 设置 isChildAccount 标志
         if (response.getIsChild() == 1) {
             AccountManager.isChildAccount = true;
         } else {

@@ -244,8 +244,8 @@ public class RetrievePwdFragment extends BaseFragment {
                         }
 
                         @Override
-                        public void onError(int i, String s) {
-                            ToastUtil.show(getContext(), s);
+                        public void onError(int code, String message) {
+                            ToastUtil.show(getContext(), message);
                         }
                     });
         } else if (v == backView) {
