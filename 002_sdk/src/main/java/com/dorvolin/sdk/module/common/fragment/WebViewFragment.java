@@ -51,13 +51,13 @@ public class WebViewFragment extends BaseFragment {
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         mView.setLayoutParams(layoutParams);
 
-        tvTitle = (TextView) findView("tv_title");
+        tvTitle = findView("tv_title");
         tvTitle.setVisibility(View.GONE);
-        ivClose = (ImageView) findView("iv_close");
-        progressBar = (ProgressBar) findView("pb");
-        webView = (WebwitWebView) findView("wv");
-        llFailure = (LinearLayout) findView("ll_failure");
-        rlTop = (RelativeLayout) findView("rl_top");
+        ivClose = findView("iv_close");
+        progressBar = findView("pb");
+        webView = findView("wv");
+        llFailure = findView("ll_failure");
+        rlTop = findView("rl_top");
 
         if (titleBgColor != 0) {
             rlTop.setBackgroundColor(titleBgColor);

@@ -52,12 +52,12 @@ public class AccountLoginFragment extends BaseFragment {
 
     @Override
     protected void initViews() {
-        accountEdit = (EditText) findView("et_account");
-        pwdEdit = (EditText) findView("et_pwd");
-        loginButton = (Button) findView("btn_login");
-        registerView = (TextView) findView("tv_go_account_register");
-        phoneLoginView = (TextView) findView("tv_go_phone_login");
-        forgetPwdView = (TextView) findView("tv_forget_pwd");
+        accountEdit = findView("et_account");
+        pwdEdit = findView("et_pwd");
+        loginButton = findView("btn_login");
+        registerView = findView("tv_go_account_register");
+        phoneLoginView = findView("tv_go_phone_login");
+        forgetPwdView = findView("tv_forget_pwd");
         backView = findView("tv_back");
         backView.setVisibility(backVisibility);
         if (!TextUtils.isEmpty(userName)) {

@@ -38,11 +38,11 @@ public class AccountRegisterFragment extends BaseFragment {
 
     @Override
     protected void initViews() {
-        accountEdit = (EditText) findView("et_account");
-        pwdEdit = (EditText) findView("et_pwd");
-        registerButton = (Button) findView("btn_register");
-        accountLoginView = (TextView) findView("tv_go_account_login");
-        guestLoginView = (TextView) findView("tv_guest_login");
+        accountEdit = findView("et_account");
+        pwdEdit = findView("et_pwd");
+        registerButton = findView("btn_register");
+        accountLoginView = findView("tv_go_account_login");
+        guestLoginView = findView("tv_guest_login");
         backView = findView("tv_back");
         backView.setVisibility(backVisibility);
     }

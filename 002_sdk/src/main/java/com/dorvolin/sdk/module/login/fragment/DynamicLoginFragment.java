@@ -34,8 +34,8 @@ public class DynamicLoginFragment extends BaseFragment {
 
     @Override
     protected void initViews() {
-        dynamicPwdEdit = (EditText) findView("et_dynamic_pwd");
-        confirmButton = (Button) findView("btn_confirm");
+        dynamicPwdEdit = findView("et_dynamic_pwd");
+        confirmButton = findView("btn_confirm");
         backView = findView("tv_back");
     }
 

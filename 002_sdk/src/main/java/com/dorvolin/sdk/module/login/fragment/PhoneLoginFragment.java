@@ -39,11 +39,11 @@ public class PhoneLoginFragment extends BaseFragment {
 
     @Override
     protected void initViews() {
-        phoneEdit = (EditText) findView("et_phone");
-        vercodeEdit = (EditText) findView("et_vercode");
-        sendCodeView = (TextView) findView("tv_send_vercode");
-        loginButton = (Button) findView("btn_login");
-        accountLoginView = (TextView) findView("tv_go_account_login");
+        phoneEdit = findView("et_phone");
+        vercodeEdit = findView("et_vercode");
+        sendCodeView = findView("tv_send_vercode");
+        loginButton = findView("btn_login");
+        accountLoginView = findView("tv_go_account_login");
         backView = findView("tv_back");
         backView.setVisibility(backVisibility);
     }

@@ -67,13 +67,13 @@ public class QuickLoginFragment extends BaseFragment {
 
     @Override
     protected void initViews() {
-        accountEdit = (EditText) findView("et_account");
-        enterButton = (Button) findView("btn_enter_game");
-        accountRegisterView = (TextView) findView("tv_go_account_register");
-        loginByPhoneText = (TextView) findView("tv_go_phone_login");
-        accountLoginView = (TextView) findView("tv_go_account_login");
-        termCheckBox = (CheckBox) findView("cb_term");
-        termText = (TextView) findView("tv_term");
+        accountEdit = findView("et_account");
+        enterButton = findView("btn_enter_game");
+        accountRegisterView = findView("tv_go_account_register");
+        loginByPhoneText = findView("tv_go_phone_login");
+        accountLoginView = findView("tv_go_account_login");
+        termCheckBox = findView("cb_term");
+        termText = findView("tv_term");
         if (termCheckBox != null) {
             termCheckBox.setChecked(agreementChecked);
         }
@@ -84,7 +84,7 @@ public class QuickLoginFragment extends BaseFragment {
         if (accountList != null && accountList.size() > 0) {
             accountEdit.setText(accountList.get(0));
         }
-        accountContainer = (RelativeLayout) findView("rl_et");
+        accountContainer = findView("rl_et");
     }
 
     @Override

@@ -39,9 +39,9 @@ public class SaveGuestAccountFragment extends BaseFragment {
 
     @Override
     protected void initViews() {
-        accountView = (TextView) findView("tv_account");
-        pwdView = (TextView) findView("tv_pwd");
-        enterButton = (Button) findView("btn_enter_game");
+        accountView = findView("tv_account");
+        pwdView = findView("tv_pwd");
+        enterButton = findView("btn_enter_game");
         accountView.setText(String.format(ResUtil.getString(getContext(), "com_dorvolin_save_guest_account"), response.getUserName()));
         pwdView.setText(String.format(ResUtil.getString(getContext(), "com_dorvolin_save_guest_pwd"), response.getPassword()));
     }

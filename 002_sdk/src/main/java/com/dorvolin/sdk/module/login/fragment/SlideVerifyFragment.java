@@ -42,7 +42,7 @@ public class SlideVerifyFragment extends BaseFragment {
     @SuppressLint({"SetJavaScriptEnabled", "JavascriptInterface"})
     @Override
     protected void initViews() {
-        webView = (WebView) findView("wv");
+        webView = findView("wv");
         backView = findView("tv_back");
         webView.getSettings().setJavaScriptEnabled(true);
         webView.addJavascriptInterface(this, JS_NAME);

@@ -27,8 +27,8 @@ public class WechatLoginFragment extends BaseFragment {
 
     @Override
     protected void initViews() {
-        wechatButton = (Button) findView("btn_wechat_login");
-        accountLoginView = (TextView) findView("tv_go_account_login");
+        wechatButton = findView("btn_wechat_login");
+        accountLoginView = findView("tv_go_account_login");
     }
 
     @Override
