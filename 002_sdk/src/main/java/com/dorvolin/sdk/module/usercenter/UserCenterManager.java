@@ -2,7 +2,7 @@ package com.dorvolin.sdk.module.usercenter;
 
 import android.content.Context;
 
-import com.dorvolin.sdk.callback.PayCallback;
+import com.dorvolin.sdk.callback.FloatBallInfoCallback;
 import com.dorvolin.sdk.net.api.response.BaseResponse;
 import com.dorvolin.sdk.net.http.HttpCallback;
 import com.dorvolin.sdk.net.http.HttpTask;
@@ -28,10 +28,10 @@ public class UserCenterManager {
     }
 
     /**
-     * Fetches the ball's unread info and hands it to the callback in onPayResult's seven slots:
+     * Fetches the ball's unread info and hands it to the callback in onFloatBallInfo's seven slots:
      * red-dot count, jump flag, jump type, jump id, tip text, click URL, tip icon URL.
      */
-    public void requestFloatBallInfo(Context context, final PayCallback callback) {
+    public void requestFloatBallInfo(Context context, final FloatBallInfoCallback callback) {
         new HttpTask<>(context, new GetSdkUnreadInfoRequest(context), new HttpCallback() {
             @Override
             public void onResponse(String response) {
@@ -62,8 +62,8 @@ public class UserCenterManager {
             super(json);
         }
 
-        void deliver(PayCallback callback) {
-            callback.onPayResult(data.optInt("red_dot_num"), data.optInt("jump_flag"), data.optString("jump_type"),
+        void deliver(FloatBallInfoCallback callback) {
+            callback.onFloatBallInfo(data.optInt("red_dot_num"), data.optInt("jump_flag"), data.optString("jump_type"),
                     data.optString("jump_id"), data.optString("tip_text"), data.optString("click_url"),
                     data.optString("tip_logo"));
         }

@@ -44,7 +44,7 @@ import android.widget.TextView;
 
 import com.dorvolin.glide.l;
 import com.dorvolin.sdk.core.lifecycle.ActivityStack;
-import com.dorvolin.sdk.callback.PayCallback;
+import com.dorvolin.sdk.callback.FloatBallInfoCallback;
 import com.dorvolin.sdk.callback.WebViewCallback;
 import com.dorvolin.sdk.jsbridge.JsBridge;
 import com.dorvolin.sdk.module.event.EventManager;
@@ -954,9 +954,9 @@ public class FloatBallManager2 {
 
     /** Fetches the ball's red dot, tip and guide data from the server and shows them. */
     public void refreshBallInfo() {
-        UserCenterManager.getInstance().requestFloatBallInfo((Context) activityRef.get(), new PayCallback() {
+        UserCenterManager.getInstance().requestFloatBallInfo(activityRef.get(), new FloatBallInfoCallback() {
             @Override
-            public void onPayResult(int redPointCount, int jumpFlag, String jumpType, String jumpId, String tipText, String clickUrl, String tipLogoUrl) {
+            public void onFloatBallInfo(int redPointCount, int jumpFlag, String jumpType, String jumpId, String tipText, String clickUrl, String tipLogoUrl) {
 
                 applyUserCenterData(redPointCount, jumpFlag, jumpType, jumpId, tipText, clickUrl, tipLogoUrl);
             }
