@@ -1244,8 +1244,7 @@ public class FloatBallManager2 {
                 break;
         }
 
-        // -1 is ValueAnimator.INFINITE.
-        animator.setRepeatCount(-1);
+        animator.setRepeatCount(ValueAnimator.INFINITE);
         guideAnimator = new AnimatorSet();
         guideAnimator.play(animator);
         // The set duration of 800 ms overrides the child's duration, so each out-and-back cycle
@@ -1324,7 +1323,7 @@ public class FloatBallManager2 {
         int padding = textView.getCompoundPaddingLeft() + textView.getCompoundPaddingRight();
         final int textWidth = width - padding;
         StaticLayout rLayout;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             rLayout = buildLayoutApi23(textView, textWidth);
         } else {
             rLayout = buildLayoutLegacy(textView, textWidth);
@@ -1334,7 +1333,7 @@ public class FloatBallManager2 {
         return maxLine > lineNumber ? lineNumber : maxLine;
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private static StaticLayout buildLayoutApi23(TextView textView, int textWidth) {
         StaticLayout.Builder builder = StaticLayout.Builder.obtain(textView.getText(), 0, textView.getText().length(), textView.getPaint(), textWidth)
                 .setAlignment(Layout.Alignment.ALIGN_NORMAL)
