@@ -23,7 +23,7 @@ import com.dorvolin.sdk.module.login.LoginManager;
 import com.dorvolin.sdk.module.login.activity.PageContainerActivity;
 import com.dorvolin.sdk.net.api.response.BaseResponse;
 import com.dorvolin.sdk.net.api.response.LoginResponse;
-import com.dorvolin.sdk.module.usercenter.floatball.FloatBallManager2;
+import com.dorvolin.sdk.module.usercenter.floatball.FloatBallManager;
 import com.dorvolin.sdk.testsupport.PermissionDialog;
 import com.dorvolin.sdk.testsupport.StubServerRule;
 import com.dorvolin.sdk.util.PermissionUtil;
@@ -58,7 +58,7 @@ public class MainActivityTest {
 
     @After
     public void tearDown() {
-        FloatBallManager2.getInstance().destroy();
+        FloatBallManager.getInstance().destroy();
     }
 
     /** Starts the app, answers its permission request (refused, unless allowed) and waits for the login screen it opens. */

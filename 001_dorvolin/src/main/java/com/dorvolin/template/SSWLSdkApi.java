@@ -16,7 +16,7 @@ import com.dorvolin.sdk.crash.CrashHandler;
 import com.dorvolin.sdk.model.entity.LoginData;
 import com.dorvolin.sdk.module.login.LoginManager;
 import com.dorvolin.sdk.module.login.activity.PageContainerActivity;
-import com.dorvolin.sdk.module.usercenter.floatball.FloatBallManager2;
+import com.dorvolin.sdk.module.usercenter.floatball.FloatBallManager;
 import com.dorvolin.sdk.net.api.response.BaseResponse;
 import com.dorvolin.sdk.util.PermissionUtil;
 import com.dorvolin.sdk.util.PreferenceStore;
@@ -100,7 +100,7 @@ public class SSWLSdkApi implements SdkConfig {
                 .setPositiveButton("退出", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        FloatBallManager2.getInstance().destroy();
+                        FloatBallManager.getInstance().destroy();
                         callback.onChannelExit();
                         activity.finish();
                     }
@@ -113,9 +113,9 @@ public class SSWLSdkApi implements SdkConfig {
         LogUtil.info("login success: " + data.getUserName());
         callback.onLoginSuccess(new LoginResult(
                 PreferenceStore.getSswlString(activity, SdkConstants.ResultKeys.H5_GAME_URL)));
-        FloatBallManager2.getInstance().setGuideEnabled(true);
-        FloatBallManager2.getInstance().showBall();
-        FloatBallManager2.getInstance().refreshBallInfo();
+        FloatBallManager.getInstance().setGuideEnabled(true);
+        FloatBallManager.getInstance().showBall();
+        FloatBallManager.getInstance().refreshBallInfo();
     }
 
     @Override
@@ -125,7 +125,7 @@ public class SSWLSdkApi implements SdkConfig {
 
     @Override
     public void onLogout() {
-        FloatBallManager2.getInstance().destroy();
+        FloatBallManager.getInstance().destroy();
         callback.onLogout(false);
     }
 
@@ -145,7 +145,7 @@ public class SSWLSdkApi implements SdkConfig {
     //region lifecycle, passed on by the game's activity
 
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
-        FloatBallManager2.getInstance().onActivityResult(requestCode, resultCode, data);
+        FloatBallManager.getInstance().onActivityResult(requestCode, resultCode, data);
     }
 
     public void onNewIntent(Activity activity, Intent intent) {

@@ -29,7 +29,7 @@ import com.dorvolin.sdk.module.antiaddction.fragment.GameExperienceFragment;
 import com.dorvolin.sdk.module.login.LoginManager;
 import com.dorvolin.sdk.module.login.activity.PageContainerActivity;
 import com.dorvolin.sdk.net.api.response.BaseResponse;
-import com.dorvolin.sdk.module.usercenter.floatball.FloatBallManager2;
+import com.dorvolin.sdk.module.usercenter.floatball.FloatBallManager;
 import com.dorvolin.sdk.testsupport.PermissionDialog;
 import com.dorvolin.sdk.testsupport.StubServerRule;
 import com.dorvolin.sdk.util.PreferenceStore;
@@ -96,7 +96,7 @@ public class AntiAddictionTest {
 
     @After
     public void tearDown() {
-        FloatBallManager2.getInstance().destroy();
+        FloatBallManager.getInstance().destroy();
     }
 
     /** Init's settings fetch, then a login by the saved token on the login screen; the report's first query follows a second later. */

@@ -64,14 +64,14 @@ import com.dorvolin.sdk.widget.x5.WebwitWebView;
 
 import java.lang.ref.WeakReference;
 
-public class FloatBallManager2 {
+public class FloatBallManager {
 
     private static final int TIP_MAX_LENGTH = 10;
     public static final int POSITION_LEFT = 0;
     public static final int POSITION_RIGHT = 1;
     public static final int POSITION_TOP = 2;
     public static final int POSITION_BOTTOM = 3;
-    private static volatile FloatBallManager2 instance;
+    private static volatile FloatBallManager instance;
     private ViewGroup floatBallView;
     private WindowManager mWindowManager;
     private WindowManager.LayoutParams ballLayoutParams;
@@ -112,13 +112,13 @@ public class FloatBallManager2 {
     private int statusBarHeight;
     private static boolean cutoutAdapted = false;
 
-    private FloatBallManager2() {}
+    private FloatBallManager() {}
 
-    public static FloatBallManager2 getInstance() {
+    public static FloatBallManager getInstance() {
         if (instance == null) {
-            synchronized (FloatBallManager2.class) {
+            synchronized (FloatBallManager.class) {
                 if (instance == null) {
-                    instance = new FloatBallManager2();
+                    instance = new FloatBallManager();
                 }
             }
         }

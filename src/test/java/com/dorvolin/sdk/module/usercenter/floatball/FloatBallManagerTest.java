@@ -45,7 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The float ball as SSWLSdkApi shows it after login, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-public class FloatBallManager2Test {
+public class FloatBallManagerTest {
 
     private static final int BALL = 1999, GUIDE = 1998, PANEL = WindowManager.LayoutParams.TYPE_APPLICATION_PANEL;
 
@@ -56,7 +56,7 @@ public class FloatBallManager2Test {
 
     @After
     public void tearDown() {
-        FloatBallManager2.getInstance().destroy();
+        FloatBallManager.getInstance().destroy();
     }
 
     @Test
