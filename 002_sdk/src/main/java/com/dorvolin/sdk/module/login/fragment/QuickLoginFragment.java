@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.dorvolin.sdk.base.view.BaseFragment;
 import com.dorvolin.sdk.callback.LoginCallback;
+import com.dorvolin.sdk.config.SdkConstants;
 import com.dorvolin.sdk.net.api.response.BaseResponse;
 import com.dorvolin.sdk.net.api.response.LoginResponse;
 import com.dorvolin.sdk.module.common.fragment.WebViewFragment;
@@ -300,7 +301,7 @@ public class QuickLoginFragment extends BaseFragment {
                             @Override
                             public void onError(int code, String message) {
                                 // 失败.
-                                if (-404 == code) {
+                                if (SdkConstants.ResultKeys.NETWORK_UNAVAILABLE == code) {
                                     Logger.e("网络不可用");
                                 } else {
                                     AccountLoginFragment al = new AccountLoginFragment();
@@ -341,7 +342,7 @@ public class QuickLoginFragment extends BaseFragment {
                             @Override
                             public void onError(int code, String message) {
                                 // 失败.
-                                if (-404 == code) {
+                                if (SdkConstants.ResultKeys.NETWORK_UNAVAILABLE == code) {
                                     Logger.e("网络不可用");
                                 } else {
                                     AccountLoginFragment al = new AccountLoginFragment();
