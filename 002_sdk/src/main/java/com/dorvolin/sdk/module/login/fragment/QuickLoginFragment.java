@@ -268,8 +268,7 @@ public class QuickLoginFragment extends BaseFragment {
                                 "com_dorvolin_toast_login_remind_read_term"));
                 return;
             }
-            final String userName;
-            userName = accountEdit.getText().toString();
+            final String userName = accountEdit.getText().toString();
             if (savedPasswords.containsKey(userName)) {
                 final String savedPassword = savedPasswords.get(userName);
                 if (TextUtils.isEmpty(savedPassword) || TextUtils.isEmpty(savedPassword.trim())) {

@@ -139,7 +139,7 @@ public class FloatBallManager {
      */
     public void setCutoutAdapted(boolean isCutoutAdapt) {
         Logger.d("setGameAdapteCutout ："+isCutoutAdapt);
-        this.cutoutAdapted = isCutoutAdapt;
+        cutoutAdapted = isCutoutAdapt;
     }
 
     public void setLogoUrl(String url) {
@@ -796,10 +796,10 @@ public class FloatBallManager {
 
 
             @Override
-            public void onClose(boolean refreshFloationIcon) {
+            public void onClose(boolean isBackGame) {
                 // The page decides whether the ball comes back. The dismiss itself is posted to
                 // the main looper because the bridge callback may arrive on another thread.
-                restoreBallOnDismiss = refreshFloationIcon;
+                restoreBallOnDismiss = isBackGame;
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
