@@ -72,14 +72,14 @@ public class SdkApi {
                     if (!TextUtils.isEmpty(loginResponse.getUserId())) {
                         PreferenceStore.saveUserId(context, loginResponse.getUserId());
                     }
-                    String clientToken = loginResponse.getClientToken();
+                    String clientToken = loginResponse.getGameToken();
                     // The account is stored only when both the name and the client token are
                     // present. One without the other is dropped silently.
                     if (!TextUtils.isEmpty(accountName) && !TextUtils.isEmpty(clientToken)) {
                         AccountStore.saveAccount(context, accountName, clientToken);
                     }
-                    // A report flag of 1 adds an account record; any other value skips it.
-                    if (1 == loginResponse.getReportFlag()) {
+                    // A login type of 1 adds an account record; any other value skips it.
+                    if (1 == loginResponse.getLoginType()) {
                         AccountManager.getInstance()
                                 .recordLogin(new LoginResultData("应用宝", true, loginResponse.getUserId(), accountName));
                     }

@@ -53,7 +53,7 @@ public class LoginResultHandler {
         }
 
         // 1. 登录/注册 提示
-        if (response.getIsRegister() == 1) {
+        if (response.getRegisterStatus() == 1) {
             AnalyticsHelper.onEvent(context, "注册");
         } else {
             AnalyticsHelper.onEvent(context, "登录");

@@ -16,7 +16,7 @@ public class LoginResponse extends BaseResponse {
     private final String userId;
     private final String password;
     private final String extraInfo;
-    private final String flag;
+    private final String status;
     private final String gameToken;
     private final String h5GameUrl;
     private final int age;
@@ -37,7 +37,7 @@ public class LoginResponse extends BaseResponse {
         userId = data.optString(ParamKeys.USER_ID);
         password = data.optString(ParamKeys.PASSWORD);
         extraInfo = data.optString("extra_info");
-        flag = data.optString("flag");
+        status = data.optString("flag");
         gameToken = data.optString("game_token");
         h5GameUrl = data.optString(ResultKeys.H5_GAME_URL);
         age = data.optInt(ParamKeys.AGE);
@@ -63,12 +63,10 @@ public class LoginResponse extends BaseResponse {
 
     public String getExtraInfo() { return extraInfo; }
 
-    /** "1" (SdkConstants.DEFAULT_FLAG) asks for the dynamic-password page. */
-    public String getStatus() { return flag; }
+    /** "1" (SdkConstants2.defaultStatus) asks for the dynamic-password page. */
+    public String getStatus() { return status; }
 
     public String getGameToken() { return gameToken; }
-
-    public String getClientToken() { return gameToken; }
 
     public String getH5GameUrl() { return h5GameUrl; }
 
@@ -84,13 +82,9 @@ public class LoginResponse extends BaseResponse {
 
     public int getIsChild() { return isChild; }
 
-    public int getIsRegister() { return isRegister; }
-
     public int getRegisterStatus() { return isRegister; }
 
     public int getAccountState() { return accountState; }
 
     public int getLoginType() { return loginType; }
-
-    public int getReportFlag() { return loginType; }
 }
