@@ -12,7 +12,7 @@ import com.dorvolin.sdk.net.http.HttpTask;
 import com.dorvolin.sdk.net.api.response.ResponseActive;
 import com.dorvolin.sdk.net.api.response.LoginResponse;
 import com.dorvolin.sdk.net.api.response.ChangePwdResult;
-import com.dorvolin.sdk.net.api.response.RealNameStatusResponse;
+import com.dorvolin.sdk.net.api.response.EditPwdSmsResponse;
 import com.dorvolin.sdk.net.api.response.PhoneBindResponse;
 import com.dorvolin.sdk.net.api.response.ResponseAccount;
 import com.dorvolin.sdk.net.api.response.ResponseRealName;
@@ -22,7 +22,7 @@ import com.dorvolin.sdk.net.api.response.PasswordResetResponse;
 import com.dorvolin.sdk.net.api.response.CaptchaResponse;
 import com.dorvolin.sdk.net.api.response.VerifyCodeResponse;
 import com.dorvolin.sdk.net.api.response.ResponseAgeInfo;
-import com.dorvolin.sdk.net.api.response.FastLoginResponse;
+import com.dorvolin.sdk.net.api.response.CheckUsernameResponse;
 import com.dorvolin.sdk.net.api.response.UserInfoResponse;
 import com.dorvolin.sdk.net.api.response.ResponseSdkSettings;
 import com.dorvolin.sdk.net.api.response.ServiceInfoResponse;
@@ -30,7 +30,7 @@ import com.dorvolin.sdk.net.api.response.ProtocolResponse;
 import com.dorvolin.sdk.net.api.response.RegexpResponse;
 import com.dorvolin.sdk.net.api.response.GiftCodeListResponse;
 import com.dorvolin.sdk.net.api.response.GiftClaimResponse;
-import com.dorvolin.sdk.net.api.response.GiftResponse;
+import com.dorvolin.sdk.net.api.response.OnlineKefuUrlResponse;
 import com.dorvolin.sdk.net.api.response.RealNameResponse;
 import com.dorvolin.sdk.net.api.response.BindStatusResponse;
 import com.dorvolin.sdk.net.api.response.AccountInfoResponse;
@@ -441,7 +441,7 @@ public class LoginManager {
             public void onResponse(String result) {
                 // The response is parsed only when a callback is given.
                 if (callback != null) {
-                    FastLoginResponse response = new FastLoginResponse(result);
+                    CheckUsernameResponse response = new CheckUsernameResponse(result);
                     if (1 == response.getState()) {
                         callback.onLoginSuccess(response);
                     } else {
@@ -797,7 +797,7 @@ public class LoginManager {
         new HttpTask(context, request, new HttpCallback() {
             @Override
             public void onResponse(String result) {
-                RealNameStatusResponse response = new RealNameStatusResponse(result);
+                EditPwdSmsResponse response = new EditPwdSmsResponse(result);
                 if (1 == response.getState()) {
                     callback.onLoginSuccess(response);
                 } else {
@@ -827,7 +827,7 @@ public class LoginManager {
         new HttpTask(context, request, new HttpCallback() {
             @Override
             public void onResponse(String result) {
-                RealNameStatusResponse response = new RealNameStatusResponse(result);
+                EditPwdSmsResponse response = new EditPwdSmsResponse(result);
                 if (1 == response.getState()) {
                     callback.onLoginSuccess(response);
                 } else {
@@ -842,7 +842,7 @@ public class LoginManager {
         new HttpTask(context, request, new HttpCallback() {
             @Override
             public void onResponse(String result) {
-                GiftResponse response = new GiftResponse(result);
+                OnlineKefuUrlResponse response = new OnlineKefuUrlResponse(result);
                 if (1 == response.getState()) {
                     callback.onLoginSuccess(response);
                 } else {

@@ -12,8 +12,8 @@ import com.dorvolin.sdk.callback.CountDownCallback;
 import com.dorvolin.sdk.callback.LoginCallback;
 import com.dorvolin.sdk.net.api.response.BaseResponse;
 import com.dorvolin.sdk.net.api.response.ChangePwdResult;
-import com.dorvolin.sdk.net.api.response.GiftResponse;
-import com.dorvolin.sdk.net.api.response.RealNameStatusResponse;
+import com.dorvolin.sdk.net.api.response.OnlineKefuUrlResponse;
+import com.dorvolin.sdk.net.api.response.EditPwdSmsResponse;
 import com.dorvolin.sdk.module.common.fragment.WebViewFragment;
 import com.dorvolin.sdk.module.login.LoginManager;
 import com.dorvolin.sdk.util.AccountStore;
@@ -136,9 +136,9 @@ public class RetrievePwdFragment extends BaseFragment {
                     new LoginCallback() {
                         @Override
                         public void onLoginSuccess(BaseResponse response) {
-                            RealNameStatusResponse realNameStatusResponse =
-                                    (RealNameStatusResponse) response;
-                            userName = realNameStatusResponse.getUserName();
+                            EditPwdSmsResponse editPwdSmsResponse =
+                                    (EditPwdSmsResponse) response;
+                            userName = editPwdSmsResponse.getUserName();
                             ToastUtil.show(getContext(),
                                     ResUtil.getString(getContext(),
                                             "com_dorvolin_toast_send_vercdoe"));
@@ -228,14 +228,14 @@ public class RetrievePwdFragment extends BaseFragment {
                     new LoginCallback() {
                         @Override
                         public void onLoginSuccess(BaseResponse baseResponse) {
-                            GiftResponse giftResponse =
-                                    (GiftResponse) baseResponse;
-                            if (!TextUtils.isEmpty(giftResponse.getUrl())) {
+                            OnlineKefuUrlResponse kefuUrlResponse =
+                                    (OnlineKefuUrlResponse) baseResponse;
+                            if (!TextUtils.isEmpty(kefuUrlResponse.getUrl())) {
                                 WebViewFragment webViewFragment =
                                         new WebViewFragment();
                                 Bundle bundle = new Bundle();
                                 bundle.putString(WebViewFragment.ARG_URL,
-                                        giftResponse.getUrl());
+                                        kefuUrlResponse.getUrl());
                                 webViewFragment.setArguments(bundle);
                                 showFragment(webViewFragment, "webview_tag");
                             } else {

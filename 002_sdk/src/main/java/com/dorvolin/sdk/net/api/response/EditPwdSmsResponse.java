@@ -3,9 +3,9 @@ package com.dorvolin.sdk.net.api.response;
 import com.dorvolin.sdk.config.SdkConstants;
 
 /** Reply naming the account a phone or code belongs to. */
-public class RealNameStatusResponse extends BaseResponse {
+public class EditPwdSmsResponse extends BaseResponse {
 
-    public RealNameStatusResponse(String json) {
+    public EditPwdSmsResponse(String json) {
         super(json);
     }
 

@@ -1,9 +1,9 @@
 package com.dorvolin.sdk.net.api.response;
 
 /** Reply whose callers read only the envelope. */
-public class FastLoginResponse extends BaseResponse {
+public class CheckUsernameResponse extends BaseResponse {
 
-    public FastLoginResponse(String json) {
+    public CheckUsernameResponse(String json) {
         super(json);
     }
 }

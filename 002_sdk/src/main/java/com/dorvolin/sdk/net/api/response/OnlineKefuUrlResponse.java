@@ -1,9 +1,9 @@
 package com.dorvolin.sdk.net.api.response;
 
 /** Reply carrying a page URL (customer service). */
-public class GiftResponse extends BaseResponse {
+public class OnlineKefuUrlResponse extends BaseResponse {
 
-    public GiftResponse(String json) {
+    public OnlineKefuUrlResponse(String json) {
         super(json);
     }
 
