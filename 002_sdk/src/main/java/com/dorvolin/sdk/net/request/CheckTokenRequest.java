@@ -7,17 +7,17 @@ import java.util.Map;
 public class CheckTokenRequest extends BaseRequest {
 
 	/**
-	 * Request that checks a login token for a username; the token2 field is sent under the key
+	 * Request that checks a login token for a username; the userToken field is sent under the key
 	 * "token".
 	 */
-	public CheckTokenRequest(Context context, String username,String token2){
+	public CheckTokenRequest(Context context, String username,String userToken){
 		super(context);
 		this.username = username;
-		this.token2 = token2;
+		this.userToken = userToken;
 	}
 
 	private String username;//用户登录名
-	private String token2;//token值
+	private String userToken;//token值
 
 	@Override
 	public String getUrl() {
@@ -28,8 +28,8 @@ public class CheckTokenRequest extends BaseRequest {
 	public Map<String, String> getParams() {
 		Map<String, String> params = super.getParams();
 		params.put("username",username);
-		// The field name and the wire key differ: token2 is posted as "token".
-		params.put("token",token2);
+		// The field name and the wire key differ: userToken is posted as "token".
+		params.put("token",userToken);
 		return params;
 	}
 

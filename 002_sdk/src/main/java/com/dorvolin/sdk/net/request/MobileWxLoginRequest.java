@@ -14,8 +14,8 @@ public class MobileWxLoginRequest extends BaseRequest {
     /**
      * Request that logs in with a WeChat authorization code.
      */
-    public MobileWxLoginRequest(Context mContext, String code) {
-        super(mContext);
+    public MobileWxLoginRequest(Context context, String code) {
+        super(context);
         this.code = code;
     }
 
