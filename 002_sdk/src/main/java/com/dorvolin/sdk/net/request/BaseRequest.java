@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.dorvolin.sdk.SdkBuildInfo;
 import com.dorvolin.sdk.thirdsdk.PayHelper;
 import com.dorvolin.sdk.util.ConfigUtil;
 import com.dorvolin.sdk.util.DeviceUtils;
@@ -209,7 +210,7 @@ public abstract class BaseRequest {
     }
 
     protected String getSdkVersion() {
-        return "v4.0.65";
+        return SdkBuildInfo.VERSION_NAME;
     }
 
     protected String getToken() {
