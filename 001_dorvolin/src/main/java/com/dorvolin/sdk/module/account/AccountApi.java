@@ -71,8 +71,8 @@ public class AccountApi {
                     if (!TextUtils.isEmpty(userName) && !TextUtils.isEmpty(gameToken)) {
                         AccountStore.saveAccount(context, userName, gameToken);
                     }
-                    // Only loginType 1 records a LoginResultData in AccountManager; other login types
-                    // skip it.
+                    // Only loginType 1 records a LoginResultData in AccountManager; other login
+                    // types skip it.
                     if (1 == result.getLoginType()) {
                         AccountManager.getInstance().saveLoginResult(new LoginResultData("应用宝", true, result.getUserId(), userName));
                     }

@@ -73,8 +73,8 @@ public class LoginResultData {
 
     @Override
     public String toString() {
-        // The field reads isSuccessed here, so log searches should use that name, not the field
-        // name.
+        // The success flag is labelled isSuccessed, so log searches should use that label, not
+        // the field name successed.
         return "LoginResultData{" +
                 "loginMethod='" + loginMethod + '\'' +
                 ", isSuccessed=" + successed +
